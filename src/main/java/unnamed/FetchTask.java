@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Holds the arguments so createEntry can be called later through run.
+ */
+final class FetchTask implements Runnable {
+	private final String name;
+	private final boolean flag;
+	private final FileBrowser fileBrowser;
+
+	FetchTask(FileBrowser fileBrowser, String name, boolean flag) {
+		this.fileBrowser = fileBrowser;
+		this.name = name;
+		this.flag = flag;
+	}
+
+	public final void run() {
+		fileBrowser.createEntry(this.name, this.flag);
+	}
+}
