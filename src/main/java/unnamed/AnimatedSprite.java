@@ -18,17 +18,17 @@ public final class AnimatedSprite
     private int anchorY = -1;
     
     
-    MotionPath scaleMotion;
-    MotionPath fadeMotion;
+    Tween scaleMotion;
+    Tween fadeMotion;
     
-    MotionPath xMotion;
-    MotionPath yMotion;
+    Tween xMotion;
+    Tween yMotion;
 
     private String resourceName; 
     private ResourceBundle resourceBundle; 
     Image2 image; 
-    MotionPath zMotion; 
-    MotionPath pulseMotion; 
+    Tween zMotion; 
+    Tween pulseMotion; 
     private boolean needsSlicing = false;
     private int frameWidth; 
     private int frameHeight;
@@ -41,10 +41,10 @@ public final class AnimatedSprite
         sprite.image = imge;
         
         // Source and target are both x, so the position stays fixed.
-        sprite.xMotion = MotionPath.linear(x, x, 1);
+        sprite.xMotion = Tween.linear(x, x, 1);
         sprite.xMotion.setStartTime(Long.MAX_VALUE);
         
-        sprite.yMotion = MotionPath.linear(y, y, 1);
+        sprite.yMotion = Tween.linear(y, y, 1);
         sprite.yMotion.setStartTime(Long.MAX_VALUE);
         
         return sprite;       
@@ -58,10 +58,10 @@ public final class AnimatedSprite
         sprite.resourceName = name;
         sprite.resourceBundle = bundle; 
        
-        sprite.xMotion = MotionPath.linear(x, x, 1);
+        sprite.xMotion = Tween.linear(x, x, 1);
         sprite.xMotion.setStartTime(Long.MAX_VALUE);
         
-        sprite.yMotion = MotionPath.linear(y, y, 1);
+        sprite.yMotion = Tween.linear(y, y, 1);
         sprite.yMotion.setStartTime(Long.MAX_VALUE);
         
         return sprite;
@@ -144,7 +144,7 @@ public final class AnimatedSprite
         advance(this.fadeMotion, deltaTime);
     }
     
-    private static void advance(MotionPath motion, int deltaTime) {
+    private static void advance(Tween motion, int deltaTime) {
         if (motion != null) {           
             motion.update(deltaTime);
         }
@@ -192,16 +192,16 @@ public final class AnimatedSprite
      * The duration passed on is startTime + period, so start 100 and period 500 give 600. Type 1
      * is linear, type 2 is ease-in-out, and any other type throws.
      */
-    private static MotionPath createMotion(int motionType, int startTime, 
+    private static Tween createMotion(int motionType, int startTime, 
             int period, int source, int target) { 
-        MotionPath motion;
+        Tween motion;
         
         switch (motionType) {
             case 1:
-                motion = MotionPath.linear(source, target, (startTime + period));
+                motion = Tween.linear(source, target, (startTime + period));
                 break;
             case 2:
-                motion = MotionPath.easeInOut(source, target, (startTime + period));
+                motion = Tween.easeInOut(source, target, (startTime + period));
                 break;
             default:
                 throw new IllegalArgumentException("Motion type: " + motionType);

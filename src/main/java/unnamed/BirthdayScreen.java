@@ -93,7 +93,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 	/**
 	 * Fills this row from a birthday entry and styles it by selection state.
 	 */
-	public final Item bindItem(ComboBoxWidget comp, Object obj, int index, boolean sel) {
+	public final Item getListItem(ComboBoxWidget comp, Object obj, int index, boolean sel) {
 
 		// obj must be a TemplateData: email is shown as the name, address holds the date and
 		// category the photo path.
@@ -279,7 +279,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		return image;
 	}
 
-	public final Item highlight() {
+	public final Item getFocusedItem() {
 		getStyle().setBackground(0xCC);
 		getStyle().setOpacity(0x00ff);
 		return this;

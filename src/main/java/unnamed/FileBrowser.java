@@ -416,8 +416,8 @@ public final class FileBrowser implements CommandListener {
         total += readBytes;
       } while (readBytes == BLOCK_SIZE);
       String path = "file://localhost/" + currentPath + name;
-      // formatType 1 opens a BirthdayForm and 2 opens a PersonForm. Any other value reads the file
-      // but shows nothing.
+      // formatType 1 opens a BirthdayForm, 2 a PersonForm and 3 (AudioPicker) a SettingsScreen.
+      // Any other value reads the file but shows nothing.
       if (formatType == 1) {
         BirthdayForm receiver = new BirthdayForm(midlet, false, false);
         receiver.setPhoto(output);
@@ -432,6 +432,11 @@ public final class FileBrowser implements CommandListener {
         receiver.setPhotoPath(path);
         receiver.setValues(recordName, recordDate, recordNote, flags);
         receiver.refresh();
+        receiver.show();
+      }
+      if (formatType == 3) {
+        SettingsScreen receiver = new SettingsScreen(midlet);
+        receiver.setMessage(path);
         receiver.show();
       }
       is.close();

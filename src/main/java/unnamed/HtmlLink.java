@@ -92,7 +92,7 @@ final class HtmlLink extends ActionButton implements CommandListener2 {
     }
   }
 
-  public final void onPointerEvent(CommandEvent evt) {
+  public final void handleCommand(CommandEvent evt) {
     // pointerX of -1 means no pointer position. Otherwise the position relative to the link is
     // appended. Pointer (130,45) on a link at left 100, top 40 gives href + "?30,5".
     if (trackPointer && evt.pointerX() != -1) {

@@ -231,7 +231,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 template = null;
             }
             photoPreview.setText(template.name);
-            values[0].setText(template.name);
+            values[0].setText(template.email);
             values[1].setText(template.phone);
             values[2].setText(template.address);
             // The extra, category and notes columns load into phone, photoPath and name. name is
@@ -274,7 +274,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                     records[index] = new TemplateRecord();
                     // A record whose bytes fail to parse does not advance index, so the next
                     // record reuses that slot.
-                    records[index].readFrom(data_2, data_2.length);
+                    records[index].load(data_2, data_2.length);
                     index++;
                 } catch (StorageException se) {
                 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Loads the owner's first item, then each element of items in enumeration order. A null items list
- * loads only the first item.
+ * Loads the owner's first item, then each element of extraKeys in enumeration order. A null
+ * extraKeys list loads only the first item.
  */
 final class RefreshTask implements Runnable {
     private final ItemLoader owner;
@@ -18,10 +18,10 @@ final class RefreshTask implements Runnable {
         ItemLoader.load(this.owner, this.owner.context, this.owner.firstItem);
 
         // Then every item in the list
-        if (this.owner.items != null) {
-            Enumeration e = this.owner.items.elements();
+        if (this.owner.extraKeys != null) {
+            Enumeration e = this.owner.extraKeys.elements();
             while (e.hasMoreElements()) {
-                ItemImpl item = (ItemImpl)e.nextElement();
+                Item item = (Item)e.nextElement();
                 ItemLoader.load(this.owner, this.owner.context, item);
             }
         }

@@ -7,10 +7,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Seven strings persisted with writeUTF. readFrom must read them in the same order that toBytes
+ * Seven strings persisted with writeUTF. load must read them in the same order that toBytes
  * writes them.
  */
-public final class SettingsRecord implements Persistable
+public final class SettingsRecord implements Storable
 {
 
     /** current name */
@@ -110,7 +110,7 @@ public final class SettingsRecord implements Persistable
     /**
      * Restore the object fields from the specified byte array.
      */
-    public void readFrom(byte[] data, int objectSize) throws StorageException
+    public void load(byte[] data, int objectSize) throws StorageException
     {
         // The data length must equal the declared size, otherwise StorageException(2) is thrown.
         if (data.length != objectSize)
@@ -164,7 +164,7 @@ public final class SettingsRecord implements Persistable
     /**
      * Get the serialized size of this object (in bytes).
      */
-    public int size()
+    public int serializedLength()
     {
         // Serializes the whole record on every call.
         return this.toBytes().length;

@@ -148,6 +148,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
         mainGroup = new Panel();
         mainGroup.setLayout(new Spacer(1, 2));
         mainGroup.addItem(saveCommand);
+        mainGroup.addItem(resetCommand);
 
 // add the first itemLabels and choiceLists to the screen
         for (int i = 0; i < 5; i++)
@@ -171,6 +172,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
         NavCommand backCommand = new NavCommand("Back");
         NavCommand exitCommand = new NavCommand("Exit");
         homeCommand = new NavCommand("Home");
+        this.addCommand(homeCommand);
 
         this.setCommandListener(this);
 
@@ -275,18 +277,18 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
     /**
      * These checks are separate ifs, not an else chain, so every one is tested for each event.
      */
-    public void onCommand(CommandEvent e)
+    public void handleCommand(CommandEvent e)
     {
         if (e.getSource() == homeCommand)
             midlet.startApp();
 
-        if (e.getCommand() == addAudioCommand)
+        if (e.getSource() == addAudioCommand)
         {
 
             AudioPicker goToApicker = new AudioPicker(midlet);
         }
 
-        if (e.getCommand() == resetCommand)
+        if (e.getSource() == resetCommand)
         {
 
 // store the default settings
@@ -301,9 +303,9 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
 
                         Integer.toString((int) System.currentTimeMillis()),
                         "1",
-                        "8.00",
-                        "1 Day",
-                        "8.00",
+                        "8",
+                        "1",
+                        "8",
                         "0",
                         "");
 
@@ -315,7 +317,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
             this.loadSettings();
         }
 
-        if (e.getCommand() == saveCommand)
+        if (e.getSource() == saveCommand)
         {
             // nameString stays null when the store cannot be read.
             String nameString = null;

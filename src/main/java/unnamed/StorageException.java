@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The exception class supports all of the persistency exception mechanism.
  */
-public final class StorageException extends Exception {
+public final class StorageException extends RuntimeException {
 	private String message;
 
 	/**

@@ -131,7 +131,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
         addCommand(exitCommand);
     	addCommand(homeCommand);
     	
-    	// All three nav commands and both buttons are handled in commandAction.
+    	// All three nav commands and both buttons are handled in handleCommand.
     	setCommandListener((CommandListener2) this);
     			
 
@@ -181,7 +181,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 	/**
 	 * These are separate ifs, not else-ifs, so every check runs for each event.
 	 */
-	public final void commandAction(CommandEvent evt) {
+	public final void handleCommand(CommandEvent evt) {
         if (evt.getCommand() == exitCommand) {
             midlet.destroyApp(true);
         }

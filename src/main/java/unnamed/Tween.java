@@ -42,6 +42,13 @@ public final class Tween {
 
    }
 
+   /**
+    * Advances the tween's own clock by delta ms; elapsed() and value() then read that clock.
+    */
+   public void update(int delta) {
+      this.stopTime = Math.max(0L, this.stopTime) + (long)delta;
+   }
+
    public void setStartTime(long time) {
       this.startTime = time;
    }

@@ -87,6 +87,7 @@ public final class AboutScreen extends BaseScreen implements CommandListener2 {
         
         addCommand(exitCommand);
         addCommand(homeCommand);
+        addCommand(backCommand);
         
         setCommandListener(this);
         

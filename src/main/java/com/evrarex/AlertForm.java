@@ -28,6 +28,7 @@ public final class AlertForm extends BaseForm implements CommandListener2 {
         append(form);
 
         addCommand(okCommand);
+        setCommandListener(this);
     }
 
     /**

@@ -179,12 +179,8 @@ public class Birthday extends MIDlet implements Runnable {
         } catch (StorageException sme) {
         }
 
-        // Fills todaysPeople, so it must run before the length check below. Afterwards
-        // todaysPeople is an array, possibly empty.
+        // Alerts for the coming birthdays and sends today's messages.
         setBithdaysAlert();
-        if (todaysPeople.length > 0) {
-            sendSMS();
-        }
 
         HomeScreen home = new HomeScreen(this);
 

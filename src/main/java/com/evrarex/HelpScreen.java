@@ -30,7 +30,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
 	    // Scrolling is off on the screen itself; the HTML document set as content below is what
 	    // shows the help text.
 	    setScrollable(false);
-        HtmlDomTree dom = new HtmlDomTree();
+        HtmlLinkListener dom = new HtmlLinkListener();
         helpBrowser = new HtmlDocument(dom);
         helpBrowser.setUrl("file:///help.html");
         Spacer xSpacer = new Spacer(1, 1);
@@ -64,13 +64,14 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
 		backCommand = new NavCommand("Back");
 		addCommand(exitCommand);
 		addCommand(homeCommand);
+		addCommand(backCommand);
 		setCommandListener(this);		
 	}
 	/**
 	 * Commands are matched by reference, so only the instances created in the constructor act; the
 	 * checks are separate ifs, not else-if.
 	 */
-	public final void commandAction(CommandEvent event)
+	public final void handleCommand(CommandEvent event)
 	{
         if (event.getCommand() == exitCommand){
         	midlet.destroyApp(true);

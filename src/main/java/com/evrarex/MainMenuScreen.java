@@ -3,7 +3,7 @@ package com.evrarex;
 import java.io.IOException;
 
 import unnamed.BaseScreen;
-import unnamed.BirthdayListScreen;
+import unnamed.BirthdaysScreen;
 import unnamed.BorderLayout;
 import unnamed.CommandEvent;
 import unnamed.CommandListener2;
@@ -15,7 +15,7 @@ import unnamed.NavCommand;
 import unnamed.ResourceBundle;
 import unnamed.SettingsScreen;
 import unnamed.StyleBuilder;
-import unnamed.TemplateListScreen;
+import unnamed.TemplatesScreen;
 
 /**
  *
@@ -133,11 +133,11 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener2
         if (e.getItem() == menuList) {
             int listItem = menuList.getSelectedIndex();
             if (listItem == 0) {
-                BirthdayListScreen birthdayScreen = new BirthdayListScreen(midlet);
+                BirthdaysScreen birthdayScreen = new BirthdaysScreen(midlet);
                 birthdayScreen.show();
             }
             if (listItem == 1) {
-                TemplateListScreen templateListScreen = new TemplateListScreen(midlet);
+                TemplatesScreen templateListScreen = new TemplatesScreen(midlet);
                 templateListScreen.show();
             }
             if (listItem == 2) {

@@ -24,10 +24,10 @@ public final class StringPair implements Storable{
 		}
 
 		/**
-		 * Reads the strings in the order serialize writes them; length must equal the array
+		 * Reads the strings in the order toBytes writes them; length must equal the array
 		 * length, otherwise StorageException(2) is thrown.
 		 */
-		public final void deserialize(byte[] data, int length) throws StorageException {
+		public final void load(byte[] data, int length) throws StorageException {
 			if (data.length!=length)
 				throw new StorageException(2);
 			try{
@@ -42,7 +42,7 @@ public final class StringPair implements Storable{
 			}
 		}
 
-		public final byte[] serialize() {
+		public final byte[] toBytes() {
 			try{
 				ByteArrayOutputStream	bos=new ByteArrayOutputStream();
 				DataOutputStream		dos= new DataOutputStream (bos);
@@ -57,9 +57,9 @@ public final class StringPair implements Storable{
 			return null;
 		}
 
-		public final int serializedSize() {
+		public final int serializedLength() {
 			// The pair is fully serialized on every call.
-			return serialize().length;
+			return toBytes().length;
 		}
 
     }

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * A focusable label that tells its listeners when FIRE is pressed on it or it is touched. The
+ * event's source and item are the button; a touch gives the pointer's screen position.
+ */
+public class ActionButton extends ScrollLabel {
+	private Vector listeners = new Vector();
+	private Item choices;
+	private boolean enabled = true;
+
+	public ActionButton(String text) {
+		super(text);
+		setFocusable(true);
+	}
+
+	public void addCommandListener(CommandListener2 listener) {
+		listeners.addElement(listener);
+	}
+
+	public void setCommandListener(CommandListener2 listener) {
+		addCommandListener(listener);
+	}
+
+	public void addListener(CommandListener2 listener) {
+		addCommandListener(listener);
+	}
+
+	public void setListener(CommandListener2 listener) {
+		addCommandListener(listener);
+	}
+
+	public void register(CommandListener2 listener) {
+		addCommandListener(listener);
+	}
+
+	public void setPriority(int textPosition) {
+		setTextPosition(textPosition);
+	}
+
+	public void setType(int alignment) {
+		setAlignment(alignment);
+	}
+
+	/**
+	 * The item the focus goes to when UP is pressed on this button.
+	 */
+	public void setChoices(Item item) {
+		choices = item;
+	}
+
+	/**
+	 * A disabled button is drawn without its border; it still fires.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/**
+	 * An unlocked button takes no focus.
+	 */
+	public void setLocked(boolean locked) {
+		setFocusable(locked);
+	}
+
+	/**
+	 * A plain button has nothing to expand or collapse; HtmlLink keeps that state itself.
+	 */
+	public void setExpanded(boolean expanded) {
+	}
+
+	/**
+	 * The button that draws this one: the button itself.
+	 */
+	public ActionButton getOwner() {
+		return this;
+	}
+
+	/**
+	 * A plain button holds nothing to let go of.
+	 */
+	public void detach() {
+	}
+
+	public void refresh() {
+		repaint();
+	}
+
+	public int left() {
+		return getAbsoluteX();
+	}
+
+	public int top() {
+		return getAbsoluteY();
+	}
+
+	public void paintBackground(Painter p) {
+		Insets s = currentStyle();
+		Color border = s.getBorder();
+		if (!enabled) {
+			s.setBackground((Color) null);
+		}
+		super.paintBackground(p);
+		s.setBackground(border);
+	}
+
+	public boolean keyPressed(int gameAction) {
+		if (gameAction == Canvas.FIRE) {
+			fire(-1, -1);
+			return true;
+		}
+		if (gameAction == Canvas.UP && choices != null) {
+			BaseScreen screen = getScreen();
+			screen.setFocused(choices);
+			screen.scrollComponentToVisible(choices);
+			return true;
+		}
+		return false;
+	}
+
+	public void pointerPressed(int x, int y) {
+		if (isFocusable()) {
+			getScreen().setFocused(this);
+		}
+		fire(left() + x, top() + y);
+	}
+
+	private void fire(int x, int y) {
+		CommandEvent event = new CommandEvent(this, null, this, x, y);
+		for (int i = 0; i < listeners.size(); i++) {
+			((CommandListener2) listeners.elementAt(i)).handleCommand(event);
+		}
+	}
+}

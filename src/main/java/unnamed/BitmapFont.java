@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A font drawn from an image: the glyph of charString.charAt(i) starts at cs[i] and is ws[i]
+ * pixels wide; the glyphs are as high as the image.
+ */
+public class BitmapFont extends Font {
+	private Image2 image;
+	private int[] ws;
+	private int[] cs;
+	private String charString;
+
+	public BitmapFont( Image2 image, int[] ws, int[] cs, String charString ) {
+		this.image = image;
+		this.ws = ws;
+		this.cs = cs;
+		this.charString = charString;
+	}
+
+	public int charWidth( char ch ) {
+		int i = charString.indexOf( ch );
+		return i < 0 ? 0 : ws[i];
+	}
+
+	public int charsWidth( char[] ch, int offset, int length ) {
+		int width = 0;
+		for ( int i = offset; i < offset + length; i++ )
+			width += charWidth( ch[i] );
+		return width;
+	}
+
+	public int stringWidth( String str ) {
+		if ( str == null )
+			return 0;
+		return charsWidth( str.toCharArray(), 0, str.length() );
+	}
+
+	public int substringWidth( String str, int offset, int len ) {
+		return charsWidth( str.toCharArray(), offset, len );
+	}
+
+	public int getHeight() {
+		return image.getHeight();
+	}
+
+	void drawChars( Painter painter, char[] ch, int offset, int len, int x, int y ) {
+		Graphics g = painter.getGraphics();
+		int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), chh = g.getClipHeight();
+		for ( int i = offset; i < offset + len; i++ ) {
+			int k = charString.indexOf( ch[i] );
+			if ( k < 0 )
+				continue;
+			g.clipRect( x, y, ws[k], getHeight() );
+			g.drawImage( image.getImage(), x - cs[k], y, Graphics.TOP | Graphics.LEFT );
+			g.setClip( cx, cy, cw, chh );
+			x += ws[k];
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type of the controls ComponentFactory makes.
+ */
+public interface Control {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The control ComponentFactory makes.
+ */
+public class DefaultControl implements Control {
+}

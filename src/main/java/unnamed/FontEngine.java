@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Measures the platform (lcdui) fonts a Font holds as its handle; a null handle is the default
+ * font. For these fonts the ascent answers the face, the descent the size and the leading the
+ * style, as FontVariant and Font.equals read them.
+ */
+public final class FontEngine {
+
+	static javax.microedition.lcdui.Font font( Object handle ) {
+		return handle == null ? javax.microedition.lcdui.Font.getDefaultFont()
+			: (javax.microedition.lcdui.Font) handle;
+	}
+
+	public final Object createFont( int face, int style, int size ) {
+		return javax.microedition.lcdui.Font.getFont( face, style, size );
+	}
+
+	public final int charsWidth( Object handle, char[] ch, int offset, int length ) {
+		return font( handle ).charsWidth( ch, offset, length );
+	}
+
+	public final int stringWidth( Object handle, String str ) {
+		return font( handle ).stringWidth( str );
+	}
+
+	public final int charWidth( Object handle, char ch ) {
+		return font( handle ).charWidth( ch );
+	}
+
+	public final int getHeight( Object handle ) {
+		return font( handle ).getHeight();
+	}
+
+	public final int getAscent( Object handle ) {
+		return font( handle ).getFace();
+	}
+
+	public final int getDescent( Object handle ) {
+		return font( handle ).getSize();
+	}
+
+	public final int getLeading( Object handle ) {
+		return font( handle ).getStyle();
+	}
+}

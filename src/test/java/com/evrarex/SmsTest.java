@@ -1,0 +1,102 @@
+package com.evrarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.ReminderEntry;
+import unnamed.SettingsStore;
+import unnamed.TemplateData;
+import unnamed.TemplateRepository;
+import unnamed.TestHost;
+
+/** Birthday messages at start, through the sms:// stand-in writing to the sms.outbox file. */
+public class SmsTest {
+
+    private static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    private static File outbox;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        TestHost.boot();
+        outbox = File.createTempFile("outbox", ".txt");
+        outbox.deleteOnExit();
+        System.setProperty("sms.outbox", outbox.getPath());
+        new TemplateRepository().saveRecord("t-sms", "Greeting", "Many happy returns!");
+    }
+
+    @Before
+    public void clear() throws Exception {
+        new FileOutputStream(outbox).close();
+        for (String name : new String[] {"Settings", "People"}) {
+            try {
+                RecordStore.deleteRecordStore(name);
+            } catch (RecordStoreException e) {
+            }
+        }
+        Calendar now = Calendar.getInstance();
+        String today = now.get(Calendar.DAY_OF_MONTH) + "-" + MONTHS[now.get(Calendar.MONTH)];
+        new ReminderEntry().set("p-sms", "Ann", "+15550123", today, "t-sms", "", "");
+    }
+
+    /** Settings as SettingsScreen stores them: alert 1 day ahead, so no alert for today. */
+    private static void settings(String sms) {
+        new SettingsStore().addRecord("1", sms, "8", "1", "8", "1", "");
+    }
+
+    private static void start(final Birthday midlet) throws Exception {
+        Thread t = new Thread() {
+            public void run() {
+                midlet.startApp();
+            }
+        };
+        t.start();
+        t.join(30000);
+        assertFalse("startApp did not return", t.isAlive());
+    }
+
+    private static List<String> sent() throws Exception {
+        return Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void smsOnSendsTodaysMessageOncePerYear() throws Exception {
+        settings("1");
+        Birthday midlet = new Birthday();
+        start(midlet);
+        assertEquals(Collections.singletonList("+15550123: Many happy returns!"), sent());
+
+        RecordStore store = RecordStore.openRecordStore("People", false);
+        RecordEnumeration e = store.enumerateRecords(null, null, false);
+        byte[] record = e.nextRecord();
+        TemplateData person = new TemplateData();
+        person.load(record, record.length);
+        assertEquals(1, e.numRecords());
+        assertEquals(Integer.toString(Calendar.getInstance().get(Calendar.YEAR)), person.getExtra());
+
+        start(midlet);
+        assertEquals(1, sent().size());
+    }
+
+    @Test
+    public void smsOffSendsNone() throws Exception {
+        settings("0");
+        start(new Birthday());
+        assertEquals(Collections.emptyList(), sent());
+    }
+}

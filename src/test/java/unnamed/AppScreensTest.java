@@ -1,0 +1,237 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.evrarex.AlertForm;
+import com.evrarex.Birthday;
+import com.evrarex.HomeScreen;
+
+/** The Birthdays list, the new-person form, the file browser's View and the settings Reset. */
+public class AppScreensTest {
+
+    private static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug",
+            "Sep", "Oct", "Nov", "Dec"};
+    private static Birthday midlet;
+    private static Vector alerts = new Vector();
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        TestHost.boot();
+        midlet = new Birthday();
+        midlet.setStarted(true);
+        MidletRegistry.register(midlet);
+        // the first start makes the Settings and Template stores
+        onEvents(new Runnable() {
+            public void run() {
+                midlet.startApp();
+            }
+        });
+    }
+
+    // runs the task on the event thread and waits for it, answering OK to each alert it shows
+    private static void onEvents(final Runnable task) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Platform.getInstance().post(new Runnable() {
+            public void run() {
+                task.run();
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            final BaseScreen shown = Platform.getInstance().getCurrent();
+            if (shown instanceof AlertForm) {
+                alerts.addElement(texts(shown, TextBox.class).elementAt(0));
+                Platform.getInstance().post(new Runnable() {
+                    public void run() {
+                        ((AlertForm) shown).dismiss();
+                    }
+                });
+                done.await(200, TimeUnit.MILLISECONDS);
+            }
+        }
+        assertTrue("event thread task did not finish", done.getCount() == 0);
+    }
+
+    private static void collect(Item item, Class type, Vector out) {
+        if (type.isInstance(item)) {
+            out.addElement(item);
+        }
+        if (item instanceof Panel) {
+            for (int i = 0; i < ((Panel) item).getComponentCount(); i++) {
+                collect(((Panel) item).getComponentAt(i), type, out);
+            }
+        }
+    }
+
+    // texts of the labels (ScrollLabel) or fields (TextBox) in the tree, in order
+    private static Vector texts(Item root, Class type) {
+        Vector items = new Vector(), out = new Vector();
+        collect(root, type, items);
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.elementAt(i);
+            out.addElement(item instanceof TextBox ? ((TextBox) item).getText() : ((ScrollLabel) item).getText());
+        }
+        return out;
+    }
+
+    // FIRE on the button with this label, as the keypad gives it
+    private static void press(Item screen, String label) throws Exception {
+        Vector buttons = new Vector();
+        collect(screen, ActionButton.class, buttons);
+        for (int i = 0; i < buttons.size(); i++) {
+            final ActionButton button = (ActionButton) buttons.elementAt(i);
+            if (label.equals(button.getText())) {
+                onEvents(new Runnable() {
+                    public void run() {
+                        button.keyPressed(Canvas.FIRE);
+                    }
+                });
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private static ComboBoxWidget peopleList() {
+        Vector lists = new Vector();
+        collect(new BirthdaysScreen(midlet), ComboBoxWidget.class, lists);
+        return (ComboBoxWidget) lists.elementAt(0);
+    }
+
+    private static int row(ComboBoxWidget list, String name) {
+        for (int i = 0; i < list.getModel().size(); i++) {
+            if (name.equals(((TemplateData) list.getModel().getItem(i)).getEmail())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void addedPersonIsListedOpensInPersonFormAndIsDeleted() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        String birthday = day.get(Calendar.DAY_OF_MONTH) + "-" + MONTHS[day.get(Calendar.MONTH)];
+        String name = "Ann " + System.nanoTime();
+
+        BirthdayForm form = new BirthdayForm(midlet, false, false);
+        form.fillFields("", "+15550001", birthday, 0);
+        alerts.removeAllElements();
+        press(form, "Save");
+        assertEquals("Enter the Name", alerts.elementAt(0));
+        assertEquals(-1, row(peopleList(), ""));
+
+        form.fillFields(name, "+15550001", birthday, 0);
+        press(form, "Save");
+        final ComboBoxWidget list = peopleList();
+        int row = row(list, name);
+        assertTrue(row >= 0);
+        Item drawn = list.getRenderer().getListItem(list, list.getModel().getItem(row), row, false);
+        assertTrue(texts(drawn, ScrollLabel.class).contains("3 days"));
+
+        list.setSelectedIndex(row);
+        onEvents(new Runnable() {
+            public void run() {
+                list.keyPressed(Canvas.FIRE);
+            }
+        });
+        BaseScreen person = Platform.getInstance().getCurrent();
+        assertTrue(person instanceof PersonForm);
+        Vector fields = texts(person, TextField2.class);
+        assertEquals(name, fields.elementAt(0));
+        assertEquals("+15550001", fields.elementAt(1));
+        assertEquals(birthday, fields.elementAt(2));
+
+        press(person, "Delete");
+        assertEquals(-1, row(peopleList(), name));
+    }
+
+    // a new folder under MicroEmulator's file:///c/ holding one file; answers the folder's name
+    private static String place(String name, byte[] bytes) throws Exception {
+        File folder = new File(System.getProperty("user.home"), ".microemulator/filesystem/c/apptest" + System.nanoTime());
+        folder.mkdirs();
+        folder.deleteOnExit();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), bytes);
+        file.deleteOnExit();
+        return folder.getName();
+    }
+
+    @Test
+    public void viewOpensADirectoryThenImportsAPhotoIntoPersonForm() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
+        String dir = place("pic.png", png.toByteArray());
+        new SessionAccess().save("k-view", "Bo", "+1", "05-Mar", "", "", "");
+        FileBrowser browser = new FileBrowser(midlet, 2, "k-view", "Bo", "+1", "05-Mar", 0);
+
+        new ViewFileTask(browser, "c/").run();
+        new ViewFileTask(browser, dir + "/").run();
+        // MicroEmulator puts a Displayable up a little later
+        Object listing = null;
+        for (int i = 0; i < 100 && !(listing instanceof List && ((List) listing).getTitle().endsWith(dir + "/")); i++) {
+            Thread.sleep(50);
+            listing = Platform.getInstance().getDisplay().getCurrent();
+        }
+        assertEquals("c/" + dir + "/", ((List) listing).getTitle());
+        assertEquals("pic.png", ((List) listing).getString(1));
+
+        new ViewFileTask(browser, "pic.png").run();
+        BaseScreen form = Platform.getInstance().getCurrent();
+        assertTrue(form instanceof PersonForm);
+        assertEquals("Bo", texts(form, TextField2.class).elementAt(0));
+        Vector labels = new Vector();
+        collect(form, ScrollLabel.class, labels);
+        boolean shown = false;
+        for (int i = 0; i < labels.size(); i++) {
+            Image2 icon = ((ScrollLabel) labels.elementAt(i)).getIcon();
+            shown |= icon != null && icon.getWidth() == 7 && icon.getHeight() == 5;
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void resetThenAnAudioFileIsSavedAndHomeStartsAgain() throws Exception {
+        press(new SettingsScreen(midlet), "Reset");
+        String dir = place("tune.mid", "MThd".getBytes());
+
+        // the browser AudioPicker opens: importing a file shows Settings with its URL
+        FileBrowser browser = new FileBrowser(midlet, 3, "", "", "", "", 0);
+        browser.openDirectory("c/");
+        browser.openDirectory(dir + "/");
+        browser.importFile("tune.mid");
+        final BaseScreen settings = Platform.getInstance().getCurrent();
+        String url = "file://localhost/c/" + dir + "/tune.mid";
+        assertTrue(texts(settings, TextBox.class).contains(url));
+        press(settings, "Save");
+        assertEquals(url, ((SettingsRecord) new SettingsStore().readAll().elementAt(0)).getFileName());
+
+        // its Home soft key starts the application again from the stored settings
+        onEvents(new Runnable() {
+            public void run() {
+                settings.keyEvent(-6, 0);
+            }
+        });
+        assertTrue(Platform.getInstance().getCurrent() instanceof HomeScreen);
+        Vector lists = new Vector();
+        collect(new SettingsScreen(midlet), ListScreen.class, lists);
+        assertEquals("8.00", ((ListScreen) lists.elementAt(1)).getSelectedValue());
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Headless;
+
+/**
+ * Boots MicroEmulator in this JVM once, with RMS kept in memory and no window, so that tests can
+ * use Display, Canvas, RecordStore and FileConnection. Tests may then create the MIDlets they need.
+ */
+public final class TestHost extends MIDlet {
+
+    private static volatile TestHost booted;
+
+    public static synchronized MIDlet boot() {
+        if (booted == null) {
+            System.setProperty("java.awt.headless", "true");
+            new Thread() {
+                public void run() {
+                    Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                            "--impl", "org.microemu.cldc.file.FileSystem", TestHost.class.getName()});
+                }
+            }.start();
+            for (int i = 0; i < 300 && booted == null; i++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                }
+            }
+            if (booted == null) {
+                throw new IllegalStateException("MicroEmulator did not start");
+            }
+        }
+        return booted;
+    }
+
+    protected void startApp() {
+        booted = this;
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+}

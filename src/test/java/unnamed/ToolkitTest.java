@@ -1,0 +1,156 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.evrarex.AlertForm;
+
+public class ToolkitTest {
+
+	@BeforeClass
+	public static void boot() {
+		MidletRegistry.register( TestHost.boot() );
+	}
+
+	// a key through MicroEmulator's display, as the phone's keypad gives it
+	private static void press( int keyCode ) {
+		MIDletBridge.getMIDletAccess( Platform.getInstance().getMidlet() ).getDisplayAccess()
+			.keyPressed( keyCode );
+	}
+
+	// lets the event thread run what is queued
+	private static void settle() throws Exception {
+		final Object done = new Object();
+		synchronized ( done ) {
+			Platform.getInstance().post( new Runnable() {
+				public void run() {
+					synchronized ( done ) {
+						done.notifyAll();
+					}
+				}
+			} );
+			done.wait( 5000 );
+		}
+	}
+
+	private static Item sized( int w, int h ) {
+		Item item = new Item();
+		item.setPreferredSize( new Dimension( w, h ) );
+		return item;
+	}
+
+	@Test
+	public void borderLayoutPlacesNorthSouthAndCenter() {
+		Panel panel = new Panel( new BorderLayout() );
+		panel.getStyle().setPadding( 0, 0, 0, 0 );
+		Item north = sized( 30, 10 ), south = sized( 30, 12 ), center = sized( 40, 40 );
+		panel.add( "North", north );
+		panel.add( "South", south );
+		panel.add( "Center", center );
+		panel.setWidth( 100 );
+		panel.setHeight( 80 );
+		panel.layout();
+		assertEquals( 0, north.getY() );
+		assertEquals( 100, north.getWidth() );
+		assertEquals( 10, north.getHeight() );
+		assertEquals( 68, south.getY() );
+		assertEquals( 12, south.getHeight() );
+		assertEquals( 10, center.getY() );
+		assertEquals( 58, center.getHeight() );
+		assertEquals( 100, center.getWidth() );
+	}
+
+	@Test
+	public void softKeysRunTheCommandsHandler() throws Exception {
+		final CommandEvent[] got = new CommandEvent[1];
+		BaseScreen screen = new BaseScreen();
+		NavCommand back = new NavCommand( "Back" ), exit = new NavCommand( "Exit" ),
+			help = new NavCommand( "Help" );
+		screen.addCommand( back );
+		screen.addCommand( exit );
+		screen.addCommand( help );
+		screen.setCommandListener( new CommandListener2() {
+			public void handleCommand( CommandEvent event ) {
+				got[0] = event;
+			}
+		} );
+		screen.show();
+		settle();
+		press( -6 );
+		settle();
+		assertSame( back, got[0].getCommand() );
+		assertEquals( -1, got[0].pointerX() );
+		// the right key opens the menu of the rest; DOWN and the left key pick its second row
+		press( -7 );
+		press( -2 );
+		press( -6 );
+		settle();
+		assertSame( help, got[0].getCommand() );
+	}
+
+	@Test
+	public void modalAlertHoldsItsCallerUntilOk() throws Exception {
+		final boolean[] returned = new boolean[1];
+		Thread caller = new Thread() {
+			public void run() {
+				new AlertForm( "Birthday tomorrow" ).show();
+				returned[0] = true;
+			}
+		};
+		caller.start();
+		Thread.sleep( 300 );
+		settle();
+		assertTrue( Platform.getInstance().getCurrent() instanceof AlertForm );
+		assertFalse( returned[0] );
+		press( -6 );
+		caller.join( 5000 );
+		assertTrue( returned[0] );
+	}
+
+	@Test
+	public void fontsComeFromTheTheme() throws Exception {
+		ResourceBundle theme = ResourceBundle.load( "/myTheme.res" );
+		ThemeManager.getInstance().setTheme( theme.getString( theme.getKeys()[0] ) );
+		String[] names = { "welcome", "buttonFont", "listFont", "lebelFont" };
+		for ( int i = 0; i < names.length; i++ ) {
+			Font font = theme.getFont( names[i] );
+			assertNotNull( names[i], font );
+			assertTrue( names[i], font.getHeight() > 0 );
+		}
+	}
+
+	@Test
+	public void spriteCutsASheetAndPicksAFrameFromItsClock() throws Exception {
+		// a 128x64 sheet of eight 32x32 frames, frame k filled with blue k
+		BufferedImage sheet = new BufferedImage( 128, 64, BufferedImage.TYPE_INT_RGB );
+		for ( int x = 0; x < 128; x++ )
+			for ( int y = 0; y < 64; y++ )
+				sheet.setRGB( x, y, ( y / 32 ) * 4 + x / 32 );
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write( sheet, "png", png );
+		byte[] bytes = png.toByteArray();
+		AnimatedSprite sprite = AnimatedSprite.ofImage( Image2.load( bytes, 0, bytes.length ), 0, 0 );
+		sprite.setFrameGrid( 32, 32, 100 );
+		sprite.update( 250 );
+		Image2 frame = sprite.currentFrame();
+		assertEquals( 32, frame.getWidth() );
+		int[] pixel = new int[1];
+		frame.getImage().getRGB( pixel, 0, 1, 5, 5, 1, 1 );
+		assertEquals( 2, pixel[0] & 0xFFFFFF );
+		sprite.update( 500 );
+		sprite.currentFrame().getImage().getRGB( pixel, 0, 1, 5, 5, 1, 1 );
+		assertEquals( 7, pixel[0] & 0xFFFFFF );
+	}
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import com.evrarex.AlertForm;
+import com.evrarex.Birthday;
+
+/** Text fields, buttons, combo boxes and the calendar, through the forms that use them. */
+public class WidgetsTest {
+
+	private static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
+	private static Birthday midlet;
+
+	@BeforeClass
+	public static void boot() {
+		MidletRegistry.register(TestHost.boot());
+		midlet = new Birthday();
+		// SettingsScreen, built by every HomeScreen, reads the newest settings record
+		new SettingsStore().addRecord("w-settings", "0", "8", "1", "8", "1", "");
+	}
+
+	private static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(Platform.getInstance().getMidlet()).getDisplayAccess();
+	}
+
+	private static void press(int keyCode) throws Exception {
+		display().keyPressed(keyCode);
+		settle();
+	}
+
+	// lets MicroEmulator's event queue, then the toolkit's event thread run what is queued
+	private static void settle() throws Exception {
+		final Object done = new Object();
+		Runnable notify = new Runnable() {
+			public void run() {
+				synchronized (done) {
+					done.notifyAll();
+				}
+			}
+		};
+		synchronized (done) {
+			Platform.getInstance().getDisplay().callSerially(notify);
+			done.wait(5000);
+		}
+		synchronized (done) {
+			Platform.getInstance().post(notify);
+			done.wait(5000);
+		}
+	}
+
+	// FIRE on the focused field, then text typed into the phone's editor and OK
+	private static void type(String text) throws Exception {
+		press(FIRE);
+		settle();
+		javax.microedition.lcdui.TextBox editor =
+				(javax.microedition.lcdui.TextBox) Platform.getInstance().getDisplay().getCurrent();
+		editor.setString(text);
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		Vector v = (Vector) commands.invoke(editor);
+		for (int i = 0; i < v.size(); i++) {
+			Command c = (Command) v.elementAt(i);
+			if (c.getCommandType() == Command.OK) {
+				display().commandAction(c, editor);
+			}
+		}
+		settle();
+	}
+
+	// the items of a kind in the screen, in order
+	private static Vector find(Panel panel, Class kind, Vector found) {
+		for (int i = 0; i < panel.getComponentCount(); i++) {
+			Item item = panel.getComponentAt(i);
+			if (kind.isInstance(item)) {
+				found.addElement(item);
+			}
+			if (item instanceof Panel) {
+				find((Panel) item, kind, found);
+			}
+		}
+		return found;
+	}
+
+	private static String alertText() {
+		BaseScreen current = Platform.getInstance().getCurrent();
+		assertTrue(current instanceof AlertForm);
+		return ((TextBox) current.getComponentAt(0)).getText();
+	}
+
+	@Test
+	public void templateTypedIntoTheFormIsStored() throws Exception {
+		TemplateForm form = new TemplateForm(midlet);
+		form.show();
+		settle();
+		type("Party");
+		press(DOWN);
+		type("Happy birthday!");
+		press(DOWN);
+		press(FIRE);
+		assertEquals("Record Saved", alertText());
+		press(LEFT_SOFT);
+
+		RecordStore rs = RecordStore.openRecordStore("Template", true);
+		RecordEnumeration e = rs.enumerateRecords(null, null, false);
+		boolean stored = false;
+		while (e.hasNextElement()) {
+			byte[] data = e.nextRecord();
+			TemplateRecord record = new TemplateRecord();
+			record.load(data, data.length);
+			stored |= "Party".equals(record.getName()) && "Happy birthday!".equals(record.getText());
+		}
+		rs.closeRecordStore();
+		assertTrue(stored);
+	}
+
+	@Test
+	public void templateWithoutNameAsksForAllFields() throws Exception {
+		TemplateForm form = new TemplateForm(midlet);
+		form.show();
+		settle();
+		press(DOWN);
+		type("Only a body");
+		press(DOWN);
+		press(FIRE);
+		assertEquals("Enter all Fields", alertText());
+		press(LEFT_SOFT);
+		assertSame(form, Platform.getInstance().getCurrent());
+	}
+
+	@Test
+	public void comboBoxShowsTheStoredChoiceAndPicksAnotherFromItsList() throws Exception {
+		SettingsScreen settings = new SettingsScreen(midlet);
+		ListScreen sendMessage = (ListScreen) find(settings, ListScreen.class, new Vector()).elementAt(0);
+		// the stored answer "0" is added as "No", which selects it
+		assertEquals("No", sendMessage.getSelectedValue());
+		settings.show();
+		settle();
+		press(FIRE);
+		assertTrue(Platform.getInstance().getCurrent() instanceof BaseForm);
+		press(UP);
+		press(FIRE);
+		assertSame(settings, Platform.getInstance().getCurrent());
+		assertEquals("Yes", sendMessage.getSelectedValue());
+	}
+
+	@Test
+	public void calendarDateFillsTheBirthdayField() throws Exception {
+		new SessionAccess().save("w-person", "Ann", "555", "01-Jan", "", "", "");
+		PersonForm form = new PersonForm(midlet, "w-person", true, false);
+		form.show();
+		settle();
+		form.setFocused((Item) find(form, BirthdayInfo.class, new Vector()).elementAt(0));
+		press(RIGHT);
+		press(FIRE);
+
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTime(new java.util.Date(System.currentTimeMillis() + 24L * 60 * 60 * 1000));
+		int day = tomorrow.get(Calendar.DAY_OF_MONTH);
+		String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+		String expected = (day < 10 ? "0" : "") + day + "-" + months[tomorrow.get(Calendar.MONTH)];
+		TextField2 birthday = (TextField2) find(form, TextField2.class, new Vector()).elementAt(2);
+		assertEquals(expected, birthday.getText());
+	}
+}
