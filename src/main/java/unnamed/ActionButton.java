@@ -74,7 +74,7 @@ public class ActionButton extends ScrollLabel {
 	}
 
 	/**
-	 * The button that draws this one: the button itself.
+	 * The item whose look follows this button's expanded state: the button itself.
 	 */
 	public ActionButton getOwner() {
 		return this;

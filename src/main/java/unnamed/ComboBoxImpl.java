@@ -9,5 +9,6 @@ public class ComboBoxImpl extends ComboBoxWidget {
 	public ComboBoxImpl(ListModel model, boolean circular) {
 		super(model);
 		setCircular(circular);
+		setFocusStyle(getStyle());
 	}
 }

@@ -24,6 +24,8 @@ public class ComboBoxWidget extends Item {
 
 	public ComboBoxWidget(Object[] values) {
 		this(new ListModel(values));
+		// a list shows its focus on the selected row only
+		setFocusStyle(getStyle());
 	}
 
 	ComboBoxWidget(ListModel model) {
@@ -191,7 +193,7 @@ public class ComboBoxWidget extends Item {
 		super.pointerPressed(x, y);
 	}
 
-	protected void fire() {
+	private void fire() {
 		CommandEvent event = new CommandEvent(this, null, this, -1, -1);
 		for (int i = 0; i < listeners.size(); i++) {
 			((CommandListener2) listeners.elementAt(i)).handleCommand(event);

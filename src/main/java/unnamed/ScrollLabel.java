@@ -18,7 +18,6 @@ public class ScrollLabel extends Item {
 
 	public ScrollLabel(String text) {
 		this.text = text;
-		setFocusable(false);
 	}
 
 	public ScrollLabel(Image2 icon) {

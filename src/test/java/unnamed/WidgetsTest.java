@@ -20,11 +20,13 @@ import org.microemu.MIDletBridge;
 
 import com.evrarex.AlertForm;
 import com.evrarex.Birthday;
+import com.evrarex.HomeScreen;
+import com.evrarex.MainMenuScreen;
 
-/** Text fields, buttons, combo boxes and the calendar, through the forms that use them. */
+/** Text fields, buttons, combo boxes, lists, tabs and the calendar, through the screens using them. */
 public class WidgetsTest {
 
-	private static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
+	private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
 	private static Birthday midlet;
 
 	@BeforeClass
@@ -176,5 +178,28 @@ public class WidgetsTest {
 		String expected = (day < 10 ? "0" : "") + day + "-" + months[tomorrow.get(Calendar.MONTH)];
 		TextField2 birthday = (TextField2) find(form, TextField2.class, new Vector()).elementAt(2);
 		assertEquals(expected, birthday.getText());
+	}
+
+	@Test
+	public void tabsSwitchWithLeftAndRightAndWrap() throws Exception {
+		HomeScreen home = new HomeScreen(midlet);
+		home.show();
+		settle();
+		press(RIGHT);
+		assertEquals(1, find(home, BirthdaysScreen.class, new Vector()).size());
+		press(LEFT);
+		press(LEFT);
+		assertEquals(1, find(home, TemplatesScreen.class, new Vector()).size());
+		assertEquals(0, find(home, BirthdaysScreen.class, new Vector()).size());
+	}
+
+	@Test
+	public void menuListFiresWithItsSelectedRow() throws Exception {
+		new MainMenuScreen(midlet).show();
+		settle();
+		press(DOWN);
+		press(DOWN);
+		press(FIRE);
+		assertTrue(Platform.getInstance().getCurrent() instanceof SettingsScreen);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Device stand-in for JSR-75 PIM (the phone book), which no package registry serves. The phone
  * book is the UTF-8 text file named by the system property pim.contacts: one contact a line,
- * "name;phone" (the phone may be left out). Without the property the phone book is empty.
+ * "name;phone" (the phone may be left out). Without the property (or when empty) the phone book is empty.
  */
 package javax.microedition.pim;
 
@@ -28,7 +28,7 @@ public class PIM {
         }
         Vector contacts = new Vector();
         String path = System.getProperty("pim.contacts");
-        if (path != null) {
+        if (path != null && path.length() > 0) {
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
                 try {

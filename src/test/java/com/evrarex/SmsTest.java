@@ -2,6 +2,7 @@ package com.evrarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,15 +60,22 @@ public class SmsTest {
         new SettingsStore().addRecord("1", sms, "8", "1", "8", "1", "");
     }
 
+    /** Starts on a thread of its own, so that a modal alert fails the test instead of hanging it. */
     private static void start(final Birthday midlet) throws Exception {
+        final Throwable[] failure = new Throwable[1];
         Thread t = new Thread() {
             public void run() {
-                midlet.startApp();
+                try {
+                    midlet.startApp();
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
             }
         };
         t.start();
         t.join(30000);
         assertFalse("startApp did not return", t.isAlive());
+        assertNull(failure[0]);
     }
 
     private static List<String> sent() throws Exception {

@@ -2,7 +2,7 @@
  * Device stand-in for the "sms://" protocol of JSR-120, which MicroEmulator lacks: its Connector
  * opens a scheme through the class org.microemu.cldc.<scheme>.Connection. send() appends the
  * number and the text, as one line "number: text", to the file named by the system property
- * sms.outbox (UTF-8), or prints that line to standard output when the property is not set.
+ * sms.outbox (UTF-8), or prints that line to standard output when the property is unset or empty.
  */
 package org.microemu.cldc.sms;
 
@@ -33,7 +33,7 @@ public class Connection implements ClosedConnection, MessageConnection {
     public void send(Message msg) throws IOException {
         String line = address + ": " + ((Text) msg).text;
         String outbox = System.getProperty("sms.outbox");
-        if (outbox == null) {
+        if (outbox == null || outbox.length() == 0) {
             System.out.println(line);
             return;
         }
