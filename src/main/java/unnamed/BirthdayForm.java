@@ -41,7 +41,6 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
 
     public BirthdayForm(Birthday parent, boolean calendarOn, boolean showOn) {
         midlet = parent;
-        setScrollable(false);
         this.calendarOn = calendarOn;
         this.showOn = showOn;
 

@@ -94,9 +94,10 @@ public class ComboBoxWidget extends Item {
 		this.gap = gap;
 	}
 
-	// The renderer's item for a row, sized to the list's width
+	// The renderer's item for a row, sized to the list's width; the selected row is drawn focused
+	// while the list has the focus
 	private Item row(int index, int width) {
-		boolean focused = index == getSelectedIndex();
+		boolean focused = index == getSelectedIndex() && hasFocus();
 		Item item = getRenderer().getListItem(this, model.getItem(index), index, focused);
 		if (focused) {
 			item = getRenderer().getFocusedItem();

@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Shows an HTML page read through its LinkHandler: rows of text word-wrapped to the screen width,
  * headings, paragraphs and breaks, links (HtmlLink), anchors and images, which a TaskQueue loads.
@@ -39,6 +41,8 @@ public class HtmlDocument extends Panel {
 	public HtmlDocument(LinkHandler handler) {
 		this.handler = handler;
 		setScrollable(true);
+		// the document holds the focus only after a jump that shows no link; nothing to paint
+		getFocusStyle().setAlpha(0);
 		FontVariant variant = new FontVariant(null, getStyle().getFont());
 		normal = variant.getFont();
 		bold = variant.getVariant(0).getFont();
@@ -139,6 +143,38 @@ public class HtmlDocument extends Panel {
 		if (target != null) {
 			scrollY = Math.min(target.getY(), Math.max(0, getLayoutHeight() - getHeight()));
 			target = null;
+			focusInView(true);
+		}
+	}
+
+	/**
+	 * UP/DOWN while the document holds the focus scroll from the part shown.
+	 */
+	public boolean keyPressed(int action) {
+		if (!hasFocus() || (action != Canvas.UP && action != Canvas.DOWN)) {
+			return false;
+		}
+		int step = (action == Canvas.UP ? -3 : 3) * normal.getHeight();
+		scrollY = Math.max(0, Math.min(getLayoutHeight() - getHeight(), scrollY + step));
+		focusInView(action == Canvas.DOWN);
+		return true;
+	}
+
+	// the focus goes to the first link in view (the last going up), else to the document itself
+	private void focusInView(boolean down) {
+		Vector links = new Vector();
+		collectFocusable(links);
+		Item found = this;
+		for (int i = 0; i < links.size(); i++) {
+			Item link = (Item) links.elementAt(i);
+			int y = link.getParent().getY() + link.getY() - scrollY;
+			if (y >= 0 && y + link.getHeight() <= getHeight() && (found == this || !down)) {
+				found = link;
+			}
+		}
+		BaseScreen screen = getScreen();
+		if (screen != null) {
+			screen.setFocused(found);
 		}
 	}
 

@@ -66,7 +66,6 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
      */
     public PersonForm(Birthday parent, String userName, boolean calenderOption, boolean showOption) {
         midlet = parent;
-        setScrollable(false);
         this.userName = userName;
         calendarOn = calenderOption;
         showOn = showOption;

@@ -21,15 +21,21 @@ public class TextBox extends Item {
 	private int columns = 10;
 	private boolean editable = true;
 
+	/**
+	 * A box showing a text, such as an alert's message; it takes no focus.
+	 */
 	public TextBox(String text, int rows) {
 		this.text = text == null ? "" : text;
 		this.rows = rows;
-		setFocusable(true);
 	}
 
+	/**
+	 * An area to type in.
+	 */
 	public TextBox(int rows, int columns) {
 		this("", rows);
 		this.columns = columns;
+		setFocusable(true);
 	}
 
 	public String getText() {

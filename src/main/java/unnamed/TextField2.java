@@ -6,6 +6,6 @@ package unnamed;
 public class TextField2 extends TextBox {
 
 	public TextField2() {
-		super("", 1);
+		super(1, 10);
 	}
 }

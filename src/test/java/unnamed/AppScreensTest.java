@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
@@ -233,5 +234,27 @@ public class AppScreensTest {
         Vector lists = new Vector();
         collect(new SettingsScreen(midlet), ListScreen.class, lists);
         assertEquals("8.00", ((ListScreen) lists.elementAt(1)).getSelectedValue());
+    }
+
+    @Test
+    public void withTheCalendarOnTheKeysReachAndShowPersonFormsLastButton() throws Exception {
+        new SessionAccess().save("k-keys", "Cy", "+1", "05-Mar", "", "", "");
+        final PersonForm form = new PersonForm(midlet, "k-keys", true, false);
+        Vector buttons = new Vector();
+        collect(form, ActionButton.class, buttons);
+        final Item delete = (Item) buttons.lastElement();
+        assertEquals("Delete", ((ActionButton) delete).getText());
+        final Image screen = Image.createImage(176, 176);
+        onEvents(new Runnable() {
+            public void run() {
+                form.show();
+                for (int i = 0; i < 40 && form.getFocused() != delete; i++) {
+                    form.keyEvent(0, Canvas.DOWN);
+                    form.paintScreen(new Painter(screen.getGraphics()), 176, 176);
+                }
+            }
+        });
+        assertTrue(form.getFocused() == delete);
+        assertTrue(delete.getAbsoluteY() + delete.getHeight() <= form.getY() + form.getHeight());
     }
 }

@@ -92,7 +92,7 @@ public class HtmlViewTest {
 		HelpScreen help = new HelpScreen(new Birthday());
 		help.layout();
 		HtmlDocument doc = document(help);
-		link(doc, "Settings").keyPressed(Canvas.FIRE);
+		link(doc, "Settings").pointerPressed(1, 1);
 		help.layout();
 		Item section = null;
 		Vector v = new Vector();
@@ -106,6 +106,9 @@ public class HtmlViewTest {
 		assertNotNull(section);
 		assertTrue(doc.scrollY > 0);
 		assertEquals(section.getY(), doc.scrollY);
+		// the focus follows: DOWN goes on from the section, not back to the next link
+		((BaseScreen) help).keyEvent(0, Canvas.DOWN);
+		assertTrue(doc.scrollY > section.getY());
 
 		link(doc, "About this application").keyPressed(Canvas.FIRE);
 		help.layout();

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
@@ -32,6 +33,31 @@ public final class TestHost extends MIDlet {
             }
         }
         return booted;
+    }
+
+    /** A key through MicroEmulator's display, as the phone's keypad gives it. */
+    public static void press(int keyCode) {
+        MIDletBridge.getMIDletAccess(Platform.getInstance().getMidlet()).getDisplayAccess().keyPressed(keyCode);
+    }
+
+    /** Lets MicroEmulator's event queue (keys, setCurrent), then the toolkit's event thread run what is queued. */
+    public static void settle() throws Exception {
+        final Object done = new Object();
+        Runnable notify = new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done.notifyAll();
+                }
+            }
+        };
+        synchronized (done) {
+            Platform.getInstance().getDisplay().callSerially(notify);
+            done.wait(5000);
+        }
+        synchronized (done) {
+            Platform.getInstance().post(notify);
+            done.wait(5000);
+        }
     }
 
     protected void startApp() {

@@ -13,7 +13,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import com.evrarex.AlertForm;
 
@@ -24,25 +23,12 @@ public class ToolkitTest {
 		MidletRegistry.register( TestHost.boot() );
 	}
 
-	// a key through MicroEmulator's display, as the phone's keypad gives it
 	private static void press( int keyCode ) {
-		MIDletBridge.getMIDletAccess( Platform.getInstance().getMidlet() ).getDisplayAccess()
-			.keyPressed( keyCode );
+		TestHost.press( keyCode );
 	}
 
-	// lets the event thread run what is queued
 	private static void settle() throws Exception {
-		final Object done = new Object();
-		synchronized ( done ) {
-			Platform.getInstance().post( new Runnable() {
-				public void run() {
-					synchronized ( done ) {
-						done.notifyAll();
-					}
-				}
-			} );
-			done.wait( 5000 );
-		}
+		TestHost.settle();
 	}
 
 	private static Item sized( int w, int h ) {
@@ -110,9 +96,15 @@ public class ToolkitTest {
 			}
 		};
 		caller.start();
-		Thread.sleep( 300 );
+		for ( int i = 0; i < 100 && !( Platform.getInstance().getCurrent() instanceof AlertForm ); i++ )
+			Thread.sleep( 50 );
 		settle();
 		assertTrue( Platform.getInstance().getCurrent() instanceof AlertForm );
+		// FIRE neither edits the message nor answers the alert
+		press( -5 );
+		settle();
+		settle();
+		assertTrue( Platform.getInstance().getDisplay().getCurrent() instanceof javax.microedition.lcdui.Canvas );
 		assertFalse( returned[0] );
 		press( -6 );
 		caller.join( 5000 );

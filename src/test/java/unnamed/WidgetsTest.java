@@ -42,28 +42,12 @@ public class WidgetsTest {
 	}
 
 	private static void press(int keyCode) throws Exception {
-		display().keyPressed(keyCode);
+		TestHost.press(keyCode);
 		settle();
 	}
 
-	// lets MicroEmulator's event queue, then the toolkit's event thread run what is queued
 	private static void settle() throws Exception {
-		final Object done = new Object();
-		Runnable notify = new Runnable() {
-			public void run() {
-				synchronized (done) {
-					done.notifyAll();
-				}
-			}
-		};
-		synchronized (done) {
-			Platform.getInstance().getDisplay().callSerially(notify);
-			done.wait(5000);
-		}
-		synchronized (done) {
-			Platform.getInstance().post(notify);
-			done.wait(5000);
-		}
+		TestHost.settle();
 	}
 
 	// FIRE on the focused field, then text typed into the phone's editor and OK
