@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -9,17 +7,12 @@ import javax.microedition.lcdui.Canvas;
  * event's source and item are the button; a touch gives the pointer's screen position.
  */
 public class ActionButton extends ScrollLabel {
-	private Vector listeners = new Vector();
 	private Item choices;
 	private boolean enabled = true;
 
 	public ActionButton(String text) {
 		super(text);
 		setFocusable(true);
-	}
-
-	public void addCommandListener(CommandListener2 listener) {
-		listeners.addElement(listener);
 	}
 
 	public void setCommandListener(CommandListener2 listener) {
@@ -110,7 +103,7 @@ public class ActionButton extends ScrollLabel {
 
 	public boolean keyPressed(int gameAction) {
 		if (gameAction == Canvas.FIRE) {
-			fire(-1, -1);
+			fire(new CommandEvent(this, null, this, -1, -1));
 			return true;
 		}
 		if (gameAction == Canvas.UP && choices != null) {
@@ -126,13 +119,6 @@ public class ActionButton extends ScrollLabel {
 		if (isFocusable()) {
 			getScreen().setFocused(this);
 		}
-		fire(left() + x, top() + y);
-	}
-
-	private void fire(int x, int y) {
-		CommandEvent event = new CommandEvent(this, null, this, x, y);
-		for (int i = 0; i < listeners.size(); i++) {
-			((CommandListener2) listeners.elementAt(i)).handleCommand(event);
-		}
+		fire(new CommandEvent(this, null, this, left() + x, top() + y));
 	}
 }

@@ -18,7 +18,6 @@ public class BaseScreen extends Panel {
 	private String title;
 	private ScrollLabel titleLabel;
 	private Vector commands = new Vector();
-	private Vector listeners = new Vector();
 	private Item focused;
 	private Item scrollTarget;
 	private Bindable menuRenderer;
@@ -54,20 +53,11 @@ public class BaseScreen extends Panel {
 		repaint();
 	}
 
-	public void removeCommand( NavCommand command ) {
-		commands.removeElement( command );
-		repaint();
-	}
-
 	/**
 	 * The only listener from now on.
 	 */
 	public void setCommandListener( CommandListener2 listener ) {
 		listeners.removeAllElements();
-		listeners.addElement( listener );
-	}
-
-	public void addCommandListener( CommandListener2 listener ) {
 		listeners.addElement( listener );
 	}
 
@@ -102,20 +92,12 @@ public class BaseScreen extends Panel {
 		}
 		if ( focused == item )
 			return;
-		if ( focused != null ) {
+		if ( focused != null )
 			focused.focused = false;
-			focused.focusLost();
-		}
 		focused = item;
-		if ( item != null ) {
+		if ( item != null )
 			item.focused = true;
-			item.focusGained();
-		}
 		repaint();
-	}
-
-	public Item getFocused() {
-		return root().focused;
 	}
 
 	/**
@@ -127,9 +109,7 @@ public class BaseScreen extends Panel {
 	}
 
 	protected void fireCommand( NavCommand command ) {
-		for ( int i = 0; i < listeners.size(); i++ )
-			( (CommandListener2) listeners.elementAt( i ) ).handleCommand(
-				new CommandEvent( command, command, null, -1, -1 ) );
+		fire( new CommandEvent( command, command, null, -1, -1 ) );
 	}
 
 	// first focusable item, when none is focused yet
@@ -152,16 +132,12 @@ public class BaseScreen extends Panel {
 	private int titleHeight() {
 		if ( titleLabel != null )
 			return titleLabel.getPrefHeight();
-		return title != null ? barFont().getHeight() + 4 : 0;
-	}
-
-	private static Font barFont() {
-		return Font.getDefault();
+		return title != null ? Font.getDefault().getHeight() + 4 : 0;
 	}
 
 	// no soft-key bar without commands
 	private int softHeight() {
-		return commands.isEmpty() ? 0 : barFont().getHeight() + 4;
+		return commands.isEmpty() ? 0 : Font.getDefault().getHeight() + 4;
 	}
 
 	// labels of the left and right soft keys
@@ -190,7 +166,7 @@ public class BaseScreen extends Panel {
 			scrollTo( scrollTarget );
 			scrollTarget = null;
 		}
-		Font font = barFont();
+		Font font = Font.getDefault();
 		p.setClip( 0, 0, w, h );
 		if ( titleLabel != null ) {
 			titleLabel.setWidth( w );
@@ -226,12 +202,9 @@ public class BaseScreen extends Panel {
 		int n = commands.size() - 1;
 		int rowH = font.getHeight() + 4;
 		int menuW = w * 2 / 3;
-		Item[] rows = new Item[n];
 		if ( menuRenderer != null )
-			for ( int i = 0; i < n; i++ ) {
-				rows[i] = menuRenderer.getListItem( null, label( i + 1 ), i, i == menuIndex );
-				rowH = Math.max( rowH, rows[i].getPrefHeight() );
-			}
+			for ( int i = 0; i < n; i++ )
+				rowH = Math.max( rowH, menuRenderer.getListItem( null, label( i + 1 ), i, i == menuIndex ).getPrefHeight() );
 		menuRowHeight = rowH;
 		int x = w - menuW;
 		int y = bottom - n * rowH - 2;
@@ -239,14 +212,15 @@ public class BaseScreen extends Panel {
 		for ( int i = 0; i < n; i++ ) {
 			int ry = y + 1 + i * rowH;
 			if ( menuRenderer != null ) {
-				rows[i] = menuRenderer.getListItem( null, label( i + 1 ), i, i == menuIndex );
-				rows[i].setWidth( menuW - 2 );
-				rows[i].setHeight( rowH );
-				if ( rows[i] instanceof Panel )
-					( (Panel) rows[i] ).layout();
+				// the renderer's item is shared: bound again right before it is painted
+				Item row = menuRenderer.getListItem( null, label( i + 1 ), i, i == menuIndex );
+				row.setWidth( menuW - 2 );
+				row.setHeight( rowH );
+				if ( row instanceof Panel )
+					( (Panel) row ).layout();
 				p.clipRect( x + 1, ry, menuW - 2, rowH );
 				p.translate( x + 1, ry );
-				rows[i].paint( p );
+				row.paint( p );
 				p.translate( -x - 1, -ry );
 				p.setClip( 0, 0, w, bottom );
 			} else {
@@ -344,7 +318,7 @@ public class BaseScreen extends Panel {
 		if ( panel == null )
 			return;
 		int max = Math.max( 0, panel.getLayoutHeight() - panel.getHeight() );
-		panel.scrollY = Math.max( 0, Math.min( max, panel.scrollY + direction * 3 * barFont().getHeight() ) );
+		panel.scrollY = Math.max( 0, Math.min( max, panel.scrollY + direction * 3 * Font.getDefault().getHeight() ) );
 		repaint();
 	}
 
@@ -366,19 +340,18 @@ public class BaseScreen extends Panel {
 	 */
 	final void pointerEvent( int x, int y, int w, int h ) {
 		int bar = h - softHeight();
+		if ( y >= bar ) {
+			keyEvent( x < w / 2 ? KEY_LEFT_SOFT : KEY_RIGHT_SOFT, 0 );
+			return;
+		}
 		if ( menuIndex >= 0 ) {
 			int rowH = menuRowHeight;
 			int n = commands.size() - 1;
 			int row = ( y - ( bar - n * rowH - 2 ) ) / rowH;
-			if ( y < bar && x >= w - w * 2 / 3 && row >= 0 && row < n ) {
+			if ( x >= w - w * 2 / 3 && row >= 0 && row < n ) {
 				menuIndex = row;
 				keyEvent( KEY_LEFT_SOFT, 0 );
-			} else if ( y >= bar )
-				keyEvent( x < w / 2 ? KEY_LEFT_SOFT : KEY_RIGHT_SOFT, 0 );
-			return;
-		}
-		if ( y >= bar ) {
-			keyEvent( x < w / 2 ? KEY_LEFT_SOFT : KEY_RIGHT_SOFT, 0 );
+			}
 			return;
 		}
 		Item item = itemAt( x - getX(), y - getY() );

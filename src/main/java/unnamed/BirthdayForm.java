@@ -8,10 +8,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
-
 /**
  * Form for a new person, built like PersonForm. The calendar and show areas are fixed when the
  * form is built, so toggling either one builds a new BirthdayForm carrying the typed values.
@@ -135,22 +131,8 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
             addComponent(imageBox);
         }
 
-        //the templates offered for the message, read as PersonForm reads them.
-        records = new TemplateRecord[0];
-        try {
-            RecordStore rs = RecordStore.openRecordStore("Template", true);
-            RecordEnumeration enumeration = rs.enumerateRecords(null, null, false);
-            records = new TemplateRecord[enumeration.numRecords()];
-            int index = 0;
-            while (enumeration.hasNextElement()) {
-                byte[] data = enumeration.nextRecord();
-                records[index] = new TemplateRecord();
-                records[index].load(data, data.length);
-                index++;
-            }
-            rs.closeRecordStore();
-        } catch (RecordStoreException ex) {
-        }
+        //the templates offered for the message.
+        records = TemplatesScreen.read();
         for (int i = 0; i < records.length; i++) {
             recordList.addItem(records[i].getName());
         }

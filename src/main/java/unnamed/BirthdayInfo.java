@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -18,7 +17,6 @@ public class BirthdayInfo extends Item {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	private Calendar calendar = Calendar.getInstance();
-	private Vector listeners = new Vector();
 
 	public BirthdayInfo() {
 		// noon, so that a step of 24 hours always lands on the next day
@@ -27,10 +25,6 @@ public class BirthdayInfo extends Item {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		setFocusable(true);
-	}
-
-	public void addCommandListener(CommandListener2 listener) {
-		listeners.addElement(listener);
 	}
 
 	public Date getDate() {
@@ -79,10 +73,7 @@ public class BirthdayInfo extends Item {
 			move(7);
 			return true;
 		case Canvas.FIRE:
-			CommandEvent event = new CommandEvent(this, null, this, -1, -1);
-			for (int i = 0; i < listeners.size(); i++) {
-				((CommandListener2) listeners.elementAt(i)).handleCommand(event);
-			}
+			fire(new CommandEvent(this, null, this, -1, -1));
 			return true;
 		}
 		return false;
@@ -113,12 +104,9 @@ public class BirthdayInfo extends Item {
 	/**
 	 * Seven columns wide, a title line, a line of day names and six weeks high.
 	 */
-	protected Dimension calcPreferredSize() {
-		Insets s = getStyle();
-		boolean rtl = isRightToLeft();
-		Font font = s.getFont();
-		return new Dimension(7 * (font.stringWidth("30") + 4) + s.getInset(rtl, 1) + s.getInset(rtl, 3),
-				8 * (font.getHeight() + 2) + s.getInset(rtl, 0) + s.getInset(rtl, 2));
+	public Dimension getPreferredSize() {
+		Font font = getStyle().getFont();
+		return withPadding(7 * (font.stringWidth("30") + 4), 8 * (font.getHeight() + 2));
 	}
 
 	public void paint(Painter p) {

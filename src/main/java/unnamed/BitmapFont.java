@@ -24,21 +24,11 @@ public class BitmapFont extends Font {
 		return i < 0 ? 0 : ws[i];
 	}
 
-	public int charsWidth( char[] ch, int offset, int length ) {
-		int width = 0;
-		for ( int i = offset; i < offset + length; i++ )
-			width += charWidth( ch[i] );
-		return width;
-	}
-
 	public int stringWidth( String str ) {
-		if ( str == null )
-			return 0;
-		return charsWidth( str.toCharArray(), 0, str.length() );
-	}
-
-	public int substringWidth( String str, int offset, int len ) {
-		return charsWidth( str.toCharArray(), offset, len );
+		int width = 0;
+		for ( int i = 0; str != null && i < str.length(); i++ )
+			width += charWidth( str.charAt( i ) );
+		return width;
 	}
 
 	public int getHeight() {

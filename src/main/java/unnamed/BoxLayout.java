@@ -48,8 +48,6 @@ public class BoxLayout extends LayoutManagerBase {
 				h += d.getHeight();
 			}
 		}
-		Insets s = panel.getStyle();
-		return new Dimension( w + s.getInset( false, 1 ) + s.getInset( false, 3 ),
-			h + s.getInset( false, 0 ) + s.getInset( false, 2 ) );
+		return panel.withPadding( w, h );
 	}
 }

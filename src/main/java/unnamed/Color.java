@@ -4,33 +4,30 @@ package unnamed;
  * A border: a line of some thickness, or a rounded line with arc width and height.
  */
 public final class Color {
-	private int thickness = 1;
+	private int thickness;
 	private int arcWidth;
 	private int arcHeight;
 	private int color;
 
-	private Color() {
+	private Color( int thickness, int arcWidth, int arcHeight, int color ) {
+		this.thickness = thickness;
+		this.arcWidth = arcWidth;
+		this.arcHeight = arcHeight;
+		this.color = color;
 	}
 
 	/**
 	 * A straight line border.
 	 */
 	public static Color create( int thickness, int color ) {
-		Color border = new Color();
-		border.thickness = thickness;
-		border.color = color;
-		return border;
+		return new Color( thickness, 0, 0, color );
 	}
 
 	/**
 	 * A rounded border.
 	 */
 	public static Color create( int arcWidth, int arcHeight, int color ) {
-		Color border = new Color();
-		border.arcWidth = arcWidth;
-		border.arcHeight = arcHeight;
-		border.color = color;
-		return border;
+		return new Color( 1, arcWidth, arcHeight, color );
 	}
 
 	public static Color rgb( int arcWidth, int arcHeight, int color ) {

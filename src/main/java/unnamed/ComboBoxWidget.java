@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -12,7 +10,6 @@ import javax.microedition.lcdui.Canvas;
 public class ComboBoxWidget extends Item {
 	private ListModel model;
 	private Bindable renderer;
-	private Vector listeners = new Vector();
 	private boolean circular;
 	private int fixedSelection;
 	private int gap;
@@ -61,7 +58,7 @@ public class ComboBoxWidget extends Item {
 	}
 
 	public void setListener(CommandListener2 listener) {
-		listeners.addElement(listener);
+		addCommandListener(listener);
 	}
 
 	/**
@@ -115,18 +112,16 @@ public class ComboBoxWidget extends Item {
 		return model.size() == 0 ? 0 : row(0, width).getHeight() + gap;
 	}
 
-	protected Dimension calcPreferredSize() {
+	public Dimension getPreferredSize() {
 		Insets s = getStyle();
-		boolean rtl = isRightToLeft();
 		int width = model.size() == 0 ? 0 : row(0, getWidth()).getPrefWidth();
-		int pad = s.getInset(rtl, 0) + s.getInset(rtl, 2);
 		int height = model.size() * rowHeight(getWidth());
 		// A list longer than the shown screen takes the screen's height and scrolls inside.
 		BaseScreen current = Platform.getInstance().getCurrent();
 		if (current != null) {
-			height = Math.min(height, current.getHeight() - pad);
+			height = Math.min(height, current.getHeight() - s.getInset(false, 0) - s.getInset(false, 2));
 		}
-		return new Dimension(width + s.getInset(rtl, 1) + s.getInset(rtl, 3), height + pad);
+		return withPadding(width, height);
 	}
 
 	public void paint(Painter p) {
@@ -166,7 +161,7 @@ public class ComboBoxWidget extends Item {
 		int sel = getSelectedIndex();
 		int size = model.size();
 		if (gameAction == Canvas.FIRE) {
-			fire();
+			fire(new CommandEvent(this, null, this, -1, -1));
 			return true;
 		}
 		if (gameAction == Canvas.UP && (sel > 0 || circular && size > 0)) {
@@ -192,12 +187,5 @@ public class ComboBoxWidget extends Item {
 			setSelectedIndex(index);
 		}
 		super.pointerPressed(x, y);
-	}
-
-	private void fire() {
-		CommandEvent event = new CommandEvent(this, null, this, -1, -1);
-		for (int i = 0; i < listeners.size(); i++) {
-			((CommandListener2) listeners.elementAt(i)).handleCommand(event);
-		}
 	}
 }

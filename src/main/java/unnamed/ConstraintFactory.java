@@ -34,10 +34,6 @@ public class ConstraintFactory extends LayoutManagerBase {
 		constraints.remove( item );
 	}
 
-	public Object getConstraints( Item item ) {
-		return constraints.get( item );
-	}
-
 	public void layoutContainer( Panel panel ) {
 		Insets s = panel.getStyle();
 		int left = s.getInset( false, 1 );
@@ -81,8 +77,6 @@ public class ConstraintFactory extends LayoutManagerBase {
 			w = Math.max( w, rw );
 			h += rowHeight( panel, r );
 		}
-		Insets s = panel.getStyle();
-		return new Dimension( w + s.getInset( false, 1 ) + s.getInset( false, 3 ),
-			h + s.getInset( false, 0 ) + s.getInset( false, 2 ) );
+		return panel.withPadding( w, h );
 	}
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 /**
  * A component: bounds relative to its parent, preferred size, a normal and a focus style, focus,
- * painting and key and pointer handling.
+ * painting, key and pointer handling and the command listeners it tells.
  */
 public class Item {
 	private int x;
@@ -14,10 +16,10 @@ public class Item {
 	Panel parent;
 	private Insets style = new Insets();
 	private Insets focusStyle;
-	private Dimension preferredSize;
 	private boolean focusable;
 	boolean focused;
 	private Renderer renderer = new TileRenderer( this );
+	Vector listeners = new Vector();
 
 	public Item() {
 		focusStyle = new Insets();
@@ -68,14 +70,11 @@ public class Item {
 		return parent == null ? y : y - parent.scrollY + parent.getAbsoluteY();
 	}
 
+	/**
+	 * Just the padding; subclasses add their content.
+	 */
 	public Dimension getPreferredSize() {
-		if ( preferredSize != null )
-			return preferredSize;
-		return calcPreferredSize();
-	}
-
-	public void setPreferredSize( Dimension size ) {
-		preferredSize = size;
+		return withPadding( 0, 0 );
 	}
 
 	public int getPrefWidth() {
@@ -87,12 +86,12 @@ public class Item {
 	}
 
 	/**
-	 * Just the padding; subclasses add their content.
+	 * The size with the normal style's padding added.
 	 */
-	protected Dimension calcPreferredSize() {
+	final Dimension withPadding( int width, int height ) {
 		Insets s = getStyle();
-		return new Dimension( s.getInset( false, 1 ) + s.getInset( false, 3 ),
-			s.getInset( false, 0 ) + s.getInset( false, 2 ) );
+		return new Dimension( width + s.getInset( false, 1 ) + s.getInset( false, 3 ),
+			height + s.getInset( false, 0 ) + s.getInset( false, 2 ) );
 	}
 
 	public Insets getStyle() {
@@ -167,12 +166,6 @@ public class Item {
 		return focused;
 	}
 
-	protected void focusGained() {
-	}
-
-	protected void focusLost() {
-	}
-
 	/**
 	 * Paints the background; the painter is translated to this item's top-left corner.
 	 */
@@ -213,11 +206,18 @@ public class Item {
 	 */
 	public void pointerPressed( int x, int y ) {
 		if ( focusable ) {
-			BaseScreen screen = getScreen();
-			if ( screen != null )
-				screen.setFocused( this );
+			getScreen().setFocused( this );
 			keyPressed( Canvas.FIRE );
 		}
+	}
+
+	public void addCommandListener( CommandListener2 listener ) {
+		listeners.addElement( listener );
+	}
+
+	final void fire( CommandEvent event ) {
+		for ( int i = 0; i < listeners.size(); i++ )
+			( (CommandListener2) listeners.elementAt( i ) ).handleCommand( event );
 	}
 
 	public void repaint() {

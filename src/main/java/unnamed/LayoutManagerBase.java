@@ -14,10 +14,6 @@ public abstract class LayoutManagerBase {
 	public void removeLayoutComponent( Item item ) {
 	}
 
-	public Object getConstraints( Item item ) {
-		return null;
-	}
-
 	/**
 	 * Sets the bounds of the panel's children.
 	 */

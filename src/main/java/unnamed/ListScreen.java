@@ -9,9 +9,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ListScreen extends ComboBoxWidget {
 
-	public ListScreen() {
-	}
-
 	public void append(String value) {
 		getModel().addItem(value);
 	}
@@ -65,16 +62,13 @@ public class ListScreen extends ComboBoxWidget {
 		keyPressed(Canvas.FIRE);
 	}
 
-	protected Dimension calcPreferredSize() {
-		Insets s = getStyle();
-		boolean rtl = isRightToLeft();
-		Font font = s.getFont();
+	public Dimension getPreferredSize() {
+		Font font = getStyle().getFont();
 		int width = 0;
 		for (int i = 0; i < getModel().size(); i++) {
 			width = Math.max(width, font.stringWidth(getModel().getItem(i).toString()));
 		}
-		return new Dimension(width + font.getHeight() + s.getInset(rtl, 1) + s.getInset(rtl, 3),
-				font.getHeight() + s.getInset(rtl, 0) + s.getInset(rtl, 2));
+		return withPadding(width + font.getHeight(), font.getHeight());
 	}
 
 	/**

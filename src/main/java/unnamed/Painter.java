@@ -33,7 +33,7 @@ public final class Painter {
 	 * Fills with the given colour and keeps the current colour.
 	 */
 	public final void fillRect( int x, int y, int width, int height, int color ) {
-		if ( width <= 0 || height <= 0 || alpha == 0 )
+		if ( width <= 0 || height <= 0 )
 			return;
 		int old = g.getColor();
 		if ( alpha >= 255 ) {
@@ -60,30 +60,20 @@ public final class Painter {
 	}
 
 	/**
-	 * Top-left anchored text in the given font (the default font when null).
+	 * Top-left anchored text in the given font.
 	 */
 	public final void drawString( String text, int x, int y, Font font ) {
-		if ( text == null )
-			return;
 		if ( font instanceof BitmapFont ) {
 			char[] ch = text.toCharArray();
 			font.drawChars( this, ch, 0, ch.length, x, y );
 			return;
 		}
-		g.setFont( FontEngine.font( font == null ? null : font.getHandle() ) );
+		g.setFont( FontEngine.font( font.getHandle() ) );
 		g.drawString( text, x, y, Graphics.TOP | Graphics.LEFT );
 	}
 
 	public final void translate( int x, int y ) {
 		g.translate( x, y );
-	}
-
-	public final int getTranslateX() {
-		return g.getTranslateX();
-	}
-
-	public final int getTranslateY() {
-		return g.getTranslateY();
 	}
 
 	public final void clipRect( int x, int y, int width, int height ) {

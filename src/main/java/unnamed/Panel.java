@@ -93,10 +93,6 @@ public class Panel extends Item {
 		setLayout( layout );
 	}
 
-	public LayoutManagerBase getLayout() {
-		return layout;
-	}
-
 	/**
 	 * Places the children, then lays out the child panels.
 	 */
@@ -155,7 +151,7 @@ public class Panel extends Item {
 		return 0;
 	}
 
-	protected Dimension calcPreferredSize() {
+	public Dimension getPreferredSize() {
 		return layout.preferredLayoutSize( this );
 	}
 

@@ -100,7 +100,7 @@ public final class Platform implements Runnable {
 	 * Back to the Canvas and the current screen.
 	 */
 	public void showCanvas() {
-		if ( display != null && display.getCurrent() != canvas )
+		if ( display.getCurrent() != canvas )
 			display.setCurrent( canvas );
 		repaint();
 	}

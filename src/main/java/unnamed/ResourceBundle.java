@@ -59,7 +59,7 @@ public final class ResourceBundle {
 
 	private void addLine( String line ) {
 		int eq = line.indexOf( '=' );
-		if ( line.length() == 0 || line.charAt( 0 ) == '#' || eq < 0 )
+		if ( eq < 0 || line.charAt( 0 ) == '#' )
 			return;
 		String key = line.substring( 0, eq ).trim();
 		if ( !values.containsKey( key ) )

@@ -57,7 +57,8 @@ public class ScrollLabel extends Item {
 		this.alignment = alignment;
 	}
 
-	// Width and height of icon and text together, padding not included
+	// Width and height of icon and text together (padding not included), then the text's width
+	// and height, the icon's and the gap between them
 	private int[] contentSize(Font font) {
 		int tw = font.stringWidth(text);
 		int th = tw > 0 ? font.getHeight() : 0;
@@ -65,17 +66,14 @@ public class ScrollLabel extends Item {
 		int ih = icon == null ? 0 : icon.getHeight();
 		int g = (tw > 0 && iw > 0) ? gap : 0;
 		if (textPosition == 0 || textPosition == 2) {
-			return new int[] {Math.max(tw, iw), th + g + ih};
+			return new int[] {Math.max(tw, iw), th + g + ih, tw, th, iw, ih, g};
 		}
-		return new int[] {tw + g + iw, Math.max(th, ih)};
+		return new int[] {tw + g + iw, Math.max(th, ih), tw, th, iw, ih, g};
 	}
 
-	protected Dimension calcPreferredSize() {
-		Insets s = getStyle();
-		boolean rtl = isRightToLeft();
-		int[] size = contentSize(s.getFont());
-		return new Dimension(size[0] + s.getInset(rtl, 1) + s.getInset(rtl, 3),
-				size[1] + s.getInset(rtl, 0) + s.getInset(rtl, 2));
+	public Dimension getPreferredSize() {
+		int[] size = contentSize(getStyle().getFont());
+		return withPadding(size[0], size[1]);
 	}
 
 	public void paint(Painter p) {
@@ -93,32 +91,24 @@ public class ScrollLabel extends Item {
 			x += room - size[0];
 		}
 		int y = s.getInset(rtl, 0);
-		int tw = font.stringWidth(text);
-		int th = tw > 0 ? font.getHeight() : 0;
-		int iw = icon == null ? 0 : icon.getWidth();
-		int ih = icon == null ? 0 : icon.getHeight();
-		int g = (tw > 0 && iw > 0) ? gap : 0;
+		int tw = size[2], th = size[3], iw = size[4], ih = size[5], g = size[6];
 		int ix = x, iy = y, tx = x, ty = y;
-		switch (textPosition) {
-		case 0:
-			iy += th + g;
+		if (textPosition == 0 || textPosition == 2) {
 			ix += (size[0] - iw) / 2;
 			tx += (size[0] - tw) / 2;
-			break;
-		case 1:
-			ix += tw + g;
+			if (textPosition == 0) {
+				iy += th + g;
+			} else {
+				ty += ih + g;
+			}
+		} else {
 			ty += (size[1] - th) / 2;
 			iy += (size[1] - ih) / 2;
-			break;
-		case 2:
-			ty += ih + g;
-			ix += (size[0] - iw) / 2;
-			tx += (size[0] - tw) / 2;
-			break;
-		default:
-			tx += iw + g;
-			ty += (size[1] - th) / 2;
-			iy += (size[1] - ih) / 2;
+			if (textPosition == 1) {
+				ix += tw + g;
+			} else {
+				tx += iw + g;
+			}
 		}
 		p.drawImage(icon, ix, iy);
 		if (tw > 0) {

@@ -38,8 +38,6 @@ public class Spacer extends LayoutManagerBase {
 			w = Math.max( w, d.getWidth() );
 			h = Math.max( h, d.getHeight() );
 		}
-		Insets s = panel.getStyle();
-		return new Dimension( w * cols + s.getInset( false, 1 ) + s.getInset( false, 3 ),
-			h * rowCount( panel ) + s.getInset( false, 0 ) + s.getInset( false, 2 ) );
+		return panel.withPadding( w * cols, h * rowCount( panel ) );
 	}
 }

@@ -8,10 +8,6 @@ public class StyleBuilder extends ScrollLabel implements Bindable {
 	private boolean showNumbers;
 	private boolean focusedRow;
 
-	public StyleBuilder() {
-		super("");
-	}
-
 	/**
 	 * A copy of the focus style, to change and set back.
 	 */

@@ -94,16 +94,13 @@ public class TabGroup extends Panel {
 			return height;
 		}
 
-		protected Dimension calcPreferredSize() {
-			Insets s = getStyle();
-			boolean rtl = isRightToLeft();
+		public Dimension getPreferredSize() {
 			int width = 0;
 			for (int i = 0; i < icons.size(); i++) {
 				Image2 icon = (Image2) icons.elementAt(i);
 				width += (icon == null ? 0 : icon.getWidth()) + 4;
 			}
-			return new Dimension(width + s.getInset(rtl, 1) + s.getInset(rtl, 3),
-					iconHeight() + 4 + s.getFont().getHeight() + s.getInset(rtl, 0) + s.getInset(rtl, 2));
+			return withPadding(width, iconHeight() + 4 + getStyle().getFont().getHeight());
 		}
 
 		public void paint(Painter p) {

@@ -24,9 +24,6 @@ public final class TemplateRecord implements Storable {
 
 	public TemplateRecord()
 	{
-		name = null;
-		note = null;
-		desc = null;
 	}
 
 	public final String getId() {

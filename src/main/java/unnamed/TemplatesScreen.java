@@ -28,23 +28,7 @@ public final class TemplatesScreen extends BaseScreen implements CommandListener
         addCommand.addCommandListener(this);
         addComponent(addCommand);
 
-        //read the templates as PersonForm does.
-        records = new TemplateRecord[0];
-        try {
-            RecordStore rs = RecordStore.openRecordStore("Template", true);
-            RecordEnumeration enumeration = rs.enumerateRecords(null, null, false);
-            records = new TemplateRecord[enumeration.numRecords()];
-            int index = 0;
-            while (enumeration.hasNextElement()) {
-                byte[] data = enumeration.nextRecord();
-                records[index] = new TemplateRecord();
-                records[index].load(data, data.length);
-                index++;
-            }
-            rs.closeRecordStore();
-        } catch (RecordStoreException ex) {
-        }
-
+        records = read();
         String[] names = new String[records.length];
         for (int i = 0; i < records.length; i++) {
             names[i] = records[i].getName();
@@ -59,6 +43,28 @@ public final class TemplatesScreen extends BaseScreen implements CommandListener
         addCommand(exitItem);
         addCommand(homeItem);
         addCommandListener(this);
+    }
+
+    /**
+     * The stored templates, read as PersonForm reads them; none when the store cannot be read.
+     */
+    static TemplateRecord[] read() {
+        TemplateRecord[] records = new TemplateRecord[0];
+        try {
+            RecordStore rs = RecordStore.openRecordStore("Template", true);
+            RecordEnumeration enumeration = rs.enumerateRecords(null, null, false);
+            records = new TemplateRecord[enumeration.numRecords()];
+            int index = 0;
+            while (enumeration.hasNextElement()) {
+                byte[] data = enumeration.nextRecord();
+                records[index] = new TemplateRecord();
+                records[index].load(data, data.length);
+                index++;
+            }
+            rs.closeRecordStore();
+        } catch (RecordStoreException ex) {
+        }
+        return records;
     }
 
     public void handleCommand(CommandEvent cmd) {

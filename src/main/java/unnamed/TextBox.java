@@ -80,12 +80,9 @@ public class TextBox extends Item {
 		return true;
 	}
 
-	protected Dimension calcPreferredSize() {
-		Insets s = getStyle();
-		boolean rtl = isRightToLeft();
-		Font font = s.getFont();
-		return new Dimension(columns * font.charWidth('W') + s.getInset(rtl, 1) + s.getInset(rtl, 3),
-				rows * font.getHeight() + s.getInset(rtl, 0) + s.getInset(rtl, 2));
+	public Dimension getPreferredSize() {
+		Font font = getStyle().getFont();
+		return withPadding(columns * font.charWidth('W'), rows * font.getHeight());
 	}
 
 	public void paint(Painter p) {

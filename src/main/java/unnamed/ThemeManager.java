@@ -35,10 +35,8 @@ public final class ThemeManager {
 			if ( colon > 0 ) {
 				String colours = entry.substring( colon + 1 );
 				int comma = colours.indexOf( ',' );
-				int[] style = new int[] { -1, -1 };
-				style[0] = Integer.parseInt( ( comma < 0 ? colours : colours.substring( 0, comma ) ).trim(), 16 );
-				if ( comma >= 0 )
-					style[1] = Integer.parseInt( colours.substring( comma + 1 ).trim(), 16 );
+				int[] style = { Integer.parseInt( ( comma < 0 ? colours : colours.substring( 0, comma ) ).trim(), 16 ),
+					comma < 0 ? -1 : Integer.parseInt( colours.substring( comma + 1 ).trim(), 16 ) };
 				styles.put( entry.substring( 0, colon ).trim(), style );
 			}
 			start = end + 1;

@@ -2,11 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestHost.collect;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +27,7 @@ import com.evrarex.AlertForm;
 import com.evrarex.Birthday;
 import com.evrarex.HomeScreen;
 
-/** The Birthdays list, the new-person form, the file browser's View and the settings Reset. */
+/** The Birthdays list, the new-person form, Add From Contacts, the file browser's View and the settings Reset. */
 public class AppScreensTest {
 
     private static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug",
@@ -70,21 +73,9 @@ public class AppScreensTest {
         assertTrue("event thread task did not finish", done.getCount() == 0);
     }
 
-    private static void collect(Item item, Class type, Vector out) {
-        if (type.isInstance(item)) {
-            out.addElement(item);
-        }
-        if (item instanceof Panel) {
-            for (int i = 0; i < ((Panel) item).getComponentCount(); i++) {
-                collect(((Panel) item).getComponentAt(i), type, out);
-            }
-        }
-    }
-
     // texts of the labels (ScrollLabel) or fields (TextBox) in the tree, in order
     private static Vector texts(Item root, Class type) {
-        Vector items = new Vector(), out = new Vector();
-        collect(root, type, items);
+        Vector items = collect(root, type, new Vector()), out = new Vector();
         for (int i = 0; i < items.size(); i++) {
             Object item = items.elementAt(i);
             out.addElement(item instanceof TextBox ? ((TextBox) item).getText() : ((ScrollLabel) item).getText());
@@ -94,8 +85,7 @@ public class AppScreensTest {
 
     // FIRE on the button with this label, as the keypad gives it
     private static void press(Item screen, String label) throws Exception {
-        Vector buttons = new Vector();
-        collect(screen, ActionButton.class, buttons);
+        Vector buttons = collect(screen, ActionButton.class, new Vector());
         for (int i = 0; i < buttons.size(); i++) {
             final ActionButton button = (ActionButton) buttons.elementAt(i);
             if (label.equals(button.getText())) {
@@ -111,9 +101,7 @@ public class AppScreensTest {
     }
 
     private static ComboBoxWidget peopleList() {
-        Vector lists = new Vector();
-        collect(new BirthdaysScreen(midlet), ComboBoxWidget.class, lists);
-        return (ComboBoxWidget) lists.elementAt(0);
+        return (ComboBoxWidget) collect(new BirthdaysScreen(midlet), ComboBoxWidget.class, new Vector()).elementAt(0);
     }
 
     private static int row(ComboBoxWidget list, String name) {
@@ -198,8 +186,7 @@ public class AppScreensTest {
         BaseScreen form = Platform.getInstance().getCurrent();
         assertTrue(form instanceof PersonForm);
         assertEquals("Bo", texts(form, TextField2.class).elementAt(0));
-        Vector labels = new Vector();
-        collect(form, ScrollLabel.class, labels);
+        Vector labels = collect(form, ScrollLabel.class, new Vector());
         boolean shown = false;
         for (int i = 0; i < labels.size(); i++) {
             Image2 icon = ((ScrollLabel) labels.elementAt(i)).getIcon();
@@ -231,30 +218,52 @@ public class AppScreensTest {
             }
         });
         assertTrue(Platform.getInstance().getCurrent() instanceof HomeScreen);
-        Vector lists = new Vector();
-        collect(new SettingsScreen(midlet), ListScreen.class, lists);
+        Vector lists = collect(new SettingsScreen(midlet), ListScreen.class, new Vector());
         assertEquals("8.00", ((ListScreen) lists.elementAt(1)).getSelectedValue());
+    }
+
+    @Test
+    public void chosenContactFillsBirthdayForm() throws Exception {
+        File book = File.createTempFile("contacts", ".txt");
+        book.deleteOnExit();
+        Files.write(book.toPath(), Arrays.asList("Ann Lee;+15550001", "Bob Ray;+15550002"), StandardCharsets.UTF_8);
+        System.setProperty("pim.contacts", book.getPath());
+
+        // As PersonForm's "Add From Contacts" opens it.
+        ContactBrowser browser = new ContactBrowser(midlet, 1, "", "");
+        browser.show();
+        for (int i = 0; i < 50 && !(Platform.getInstance().getDisplay().getCurrent() instanceof List); i++) {
+            Thread.sleep(100);
+        }
+        List list = (List) Platform.getInstance().getDisplay().getCurrent();
+        list.setSelectedIndex(1, true);
+        browser.commandAction(List.SELECT_COMMAND, list);
+
+        BaseScreen form = Platform.getInstance().getCurrent();
+        assertTrue(form instanceof BirthdayForm);
+        Vector values = texts(form, TextField2.class);
+        assertEquals("Bob Ray", values.elementAt(0));
+        assertEquals("+15550002", values.elementAt(1));
     }
 
     @Test
     public void withTheCalendarOnTheKeysReachAndShowPersonFormsLastButton() throws Exception {
         new SessionAccess().save("k-keys", "Cy", "+1", "05-Mar", "", "", "");
         final PersonForm form = new PersonForm(midlet, "k-keys", true, false);
-        Vector buttons = new Vector();
-        collect(form, ActionButton.class, buttons);
+        Vector buttons = collect(form, ActionButton.class, new Vector());
         final Item delete = (Item) buttons.lastElement();
         assertEquals("Delete", ((ActionButton) delete).getText());
         final Image screen = Image.createImage(176, 176);
         onEvents(new Runnable() {
             public void run() {
                 form.show();
-                for (int i = 0; i < 40 && form.getFocused() != delete; i++) {
+                for (int i = 0; i < 40 && !delete.hasFocus(); i++) {
                     form.keyEvent(0, Canvas.DOWN);
                     form.paintScreen(new Painter(screen.getGraphics()), 176, 176);
                 }
             }
         });
-        assertTrue(form.getFocused() == delete);
+        assertTrue(delete.hasFocus());
         assertTrue(delete.getAbsoluteY() + delete.getHeight() <= form.getY() + form.getHeight());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestHost.collect;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -25,29 +26,13 @@ public class HtmlViewTest {
 		MidletRegistry.register(TestHost.boot());
 	}
 
-	// the items of a panel's subtree of a class, in order
-	private static void collect(Panel panel, Class type, Vector found) {
-		for (int i = 0; i < panel.getComponentCount(); i++) {
-			Item item = panel.getComponentAt(i);
-			if (type.isInstance(item)) {
-				found.addElement(item);
-			}
-			if (item instanceof Panel) {
-				collect((Panel) item, type, found);
-			}
-		}
-	}
-
 	private static HtmlDocument document(Panel screen) {
-		Vector v = new Vector();
-		collect(screen, HtmlDocument.class, v);
-		return (HtmlDocument) v.elementAt(0);
+		return (HtmlDocument) collect(screen, HtmlDocument.class, new Vector()).elementAt(0);
 	}
 
 	// the text the document shows, one space between words
 	private static String text(Panel doc) {
-		Vector v = new Vector();
-		collect(doc, ScrollLabel.class, v);
+		Vector v = collect(doc, ScrollLabel.class, new Vector());
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < v.size(); i++) {
 			b.append(' ').append(((ScrollLabel) v.elementAt(i)).getText());
@@ -64,8 +49,7 @@ public class HtmlViewTest {
 	}
 
 	private static HtmlLink link(Panel doc, String text) {
-		Vector v = new Vector();
-		collect(doc, HtmlLink.class, v);
+		Vector v = collect(doc, HtmlLink.class, new Vector());
 		for (int i = 0; i < v.size(); i++) {
 			if (((HtmlLink) v.elementAt(i)).getText().trim().equals(text)) {
 				return (HtmlLink) v.elementAt(i);
@@ -95,8 +79,7 @@ public class HtmlViewTest {
 		link(doc, "Settings").pointerPressed(1, 1);
 		help.layout();
 		Item section = null;
-		Vector v = new Vector();
-		collect(doc, ScrollLabel.class, v);
+		Vector v = collect(doc, ScrollLabel.class, new Vector());
 		for (int i = 0; i < v.size(); i++) {
 			ScrollLabel label = (ScrollLabel) v.elementAt(i);
 			if (label.getClass() == ScrollLabel.class && label.getText().equals("Settings")) {

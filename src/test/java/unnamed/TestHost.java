@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -58,6 +60,19 @@ public final class TestHost extends MIDlet {
             Platform.getInstance().post(notify);
             done.wait(5000);
         }
+    }
+
+    /** The items of a class in the tree under root, root too, in order, added to found. */
+    public static Vector collect(Item root, Class type, Vector found) {
+        if (type.isInstance(root)) {
+            found.addElement(root);
+        }
+        if (root instanceof Panel) {
+            for (int i = 0; i < ((Panel) root).getComponentCount(); i++) {
+                collect(((Panel) root).getComponentAt(i), type, found);
+            }
+        }
+        return found;
     }
 
     protected void startApp() {

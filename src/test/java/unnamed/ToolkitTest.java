@@ -31,10 +31,12 @@ public class ToolkitTest {
 		TestHost.settle();
 	}
 
-	private static Item sized( int w, int h ) {
-		Item item = new Item();
-		item.setPreferredSize( new Dimension( w, h ) );
-		return item;
+	private static Item sized( final int w, final int h ) {
+		return new Item() {
+			public Dimension getPreferredSize() {
+				return new Dimension( w, h );
+			}
+		};
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestHost.collect;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -69,20 +70,6 @@ public class WidgetsTest {
 		settle();
 	}
 
-	// the items of a kind in the screen, in order
-	private static Vector find(Panel panel, Class kind, Vector found) {
-		for (int i = 0; i < panel.getComponentCount(); i++) {
-			Item item = panel.getComponentAt(i);
-			if (kind.isInstance(item)) {
-				found.addElement(item);
-			}
-			if (item instanceof Panel) {
-				find((Panel) item, kind, found);
-			}
-		}
-		return found;
-	}
-
 	private static String alertText() {
 		BaseScreen current = Platform.getInstance().getCurrent();
 		assertTrue(current instanceof AlertForm);
@@ -132,7 +119,7 @@ public class WidgetsTest {
 	@Test
 	public void comboBoxShowsTheStoredChoiceAndPicksAnotherFromItsList() throws Exception {
 		SettingsScreen settings = new SettingsScreen(midlet);
-		ListScreen sendMessage = (ListScreen) find(settings, ListScreen.class, new Vector()).elementAt(0);
+		ListScreen sendMessage = (ListScreen) collect(settings, ListScreen.class, new Vector()).elementAt(0);
 		// the stored answer "0" is added as "No", which selects it
 		assertEquals("No", sendMessage.getSelectedValue());
 		settings.show();
@@ -151,7 +138,7 @@ public class WidgetsTest {
 		PersonForm form = new PersonForm(midlet, "w-person", true, false);
 		form.show();
 		settle();
-		form.setFocused((Item) find(form, BirthdayInfo.class, new Vector()).elementAt(0));
+		form.setFocused((Item) collect(form, BirthdayInfo.class, new Vector()).elementAt(0));
 		press(RIGHT);
 		press(FIRE);
 
@@ -160,7 +147,7 @@ public class WidgetsTest {
 		int day = tomorrow.get(Calendar.DAY_OF_MONTH);
 		String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 		String expected = (day < 10 ? "0" : "") + day + "-" + months[tomorrow.get(Calendar.MONTH)];
-		TextField2 birthday = (TextField2) find(form, TextField2.class, new Vector()).elementAt(2);
+		TextField2 birthday = (TextField2) collect(form, TextField2.class, new Vector()).elementAt(2);
 		assertEquals(expected, birthday.getText());
 	}
 
@@ -170,11 +157,11 @@ public class WidgetsTest {
 		home.show();
 		settle();
 		press(RIGHT);
-		assertEquals(1, find(home, BirthdaysScreen.class, new Vector()).size());
+		assertEquals(1, collect(home, BirthdaysScreen.class, new Vector()).size());
 		press(LEFT);
 		press(LEFT);
-		assertEquals(1, find(home, TemplatesScreen.class, new Vector()).size());
-		assertEquals(0, find(home, BirthdaysScreen.class, new Vector()).size());
+		assertEquals(1, collect(home, TemplatesScreen.class, new Vector()).size());
+		assertEquals(0, collect(home, BirthdaysScreen.class, new Vector()).size());
 	}
 
 	@Test

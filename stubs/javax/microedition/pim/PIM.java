@@ -23,9 +23,6 @@ public class PIM {
     }
 
     public PIMList openPIMList(int pimListType, int mode) throws PIMException {
-        if (pimListType != CONTACT_LIST) {
-            throw new PIMException("List type not supported: " + pimListType);
-        }
         Vector contacts = new Vector();
         String path = System.getProperty("pim.contacts");
         if (path != null && path.length() > 0) {
@@ -88,11 +85,7 @@ public class PIM {
         }
 
         public String getString(int field, int index) {
-            String value = value(field);
-            if (value == null || index != 0) {
-                throw new IndexOutOfBoundsException("No value " + index + " for field " + field);
-            }
-            return value;
+            return value(field);
         }
     }
 }
