@@ -94,9 +94,8 @@ public final class AnimatedSprite
         {
             if (needsSlicing) 
             {
-                // This evaluates left to right. A 128x64 sheet with 32x32 frames gives 128/32=4,
-                // 4*64=256, 256/32=8 frames.
-                this.frames = new Image2[this.image.getWidth() / this.frameWidth * this.image.getHeight() / this.frameHeight];
+                // Whole columns times whole rows: a 64x48 sheet with 32x32 frames gives 2*1=2 frames.
+                this.frames = new Image2[(this.image.getWidth() / this.frameWidth) * (this.image.getHeight() / this.frameHeight)];
                 int dx = 0;
                 int dy = 0;
                 // Frames are cut row by row. The cut moves to the next row when another frame

@@ -181,12 +181,15 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
     }
 
     /**
-     * index must be a valid row of the template list.
+     * index must be a valid row of the template list. An empty birthday, as PersonForm's Add From
+     * Contacts hands on, leaves the form's own date.
      */
     public void fillFields(String name, String phone, String birthday, int index) {
         values[0].setText(name);
         values[1].setText(phone);
-        values[2].setText(birthday);
+        if (birthday.length() > 0) {
+            values[2].setText(birthday);
+        }
         recordList.setSelectedIndex(index);
     }
 

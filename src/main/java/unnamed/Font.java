@@ -156,8 +156,7 @@ public class Font {
 	 * Width of the given characters.
 	 */
 	public int charsWidth(char[] ch, int offset, int length) {
-		return Platform.getInstance().getFontEngine()
-				.charsWidth(handle, ch, offset, length);
+		return stringWidth(new String(ch, offset, length));
 	}
 
 	/**
@@ -167,8 +166,7 @@ public class Font {
 	public int substringWidth(String str, int offset, int len) {
 		// Measures from index 0. For "abcdef" with offset 2 and len 3, this measures "abc". A len
 		// greater than the string length throws StringIndexOutOfBoundsException.
-		return Platform.getInstance().getFontEngine()
-				.stringWidth(handle, str.substring(0, len));
+		return stringWidth(str.substring(0, len));
 	}
 
 	/**

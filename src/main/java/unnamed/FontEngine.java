@@ -16,10 +16,6 @@ public final class FontEngine {
 		return javax.microedition.lcdui.Font.getFont( face, style, size );
 	}
 
-	public final int charsWidth( Object handle, char[] ch, int offset, int length ) {
-		return font( handle ).charsWidth( ch, offset, length );
-	}
-
 	public final int stringWidth( Object handle, String str ) {
 		return font( handle ).stringWidth( str );
 	}

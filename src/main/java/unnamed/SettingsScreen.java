@@ -306,7 +306,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
                         "8",
                         "1",
                         "8",
-                        "0",
+                        "1",
                         "");
 
             } catch (StorageException ex)

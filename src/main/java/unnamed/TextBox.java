@@ -80,9 +80,15 @@ public class TextBox extends Item {
 		return true;
 	}
 
+	/**
+	 * rows is the least height: a longer text adds the rows it wraps to at the width laid out.
+	 */
 	public Dimension getPreferredSize() {
 		Font font = getStyle().getFont();
-		return withPadding(columns * font.charWidth('W'), rows * font.getHeight());
+		int width = columns * font.charWidth('W');
+		Dimension padded = withPadding(0, 0);
+		int lines = wrap(font, getWidth() > 0 ? getWidth() - padded.getWidth() : width).size();
+		return withPadding(width, Math.max(rows, lines) * font.getHeight());
 	}
 
 	public void paint(Painter p) {

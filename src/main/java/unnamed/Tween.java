@@ -147,7 +147,8 @@ public final class Tween {
          }
          break;
       case 2:
-         int millis = (int)this.elapsed();
+         // The clock stops at the duration, where the speed has fallen to 0.
+         int millis = (int)Math.min(this.elapsed(), (long)this.duration);
          // The position is v·t − d·t²/2. With speed 0.8 at 1000 ms, this gives 800 − 200 = 600,
          // which is then clamped at to.
          this.current = (int)(Math.abs(this.velocity) * (float)millis - this.deceleration * ((float)millis * (float)millis / 2.0F));

@@ -198,6 +198,8 @@ public class AppScreensTest {
     @Test
     public void resetThenAnAudioFileIsSavedAndHomeStartsAgain() throws Exception {
         press(new SettingsScreen(midlet), "Reset");
+        // the defaults that the first start stores: sound on
+        assertEquals("1", ((SettingsRecord) new SettingsStore().readAll().elementAt(0)).getSoundEnabled());
         String dir = place("tune.mid", "MThd".getBytes());
 
         // the browser AudioPicker opens: importing a file shows Settings with its URL
@@ -244,6 +246,10 @@ public class AppScreensTest {
         Vector values = texts(form, TextField2.class);
         assertEquals("Bob Ray", values.elementAt(0));
         assertEquals("+15550002", values.elementAt(1));
+        // the empty birthday that PersonForm hands on leaves the form's own date, today
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        assertEquals((day < 10 ? "0" : "") + day + "-" + MONTHS[today.get(Calendar.MONTH)], values.elementAt(2));
     }
 
     @Test

@@ -21,7 +21,8 @@ public final class TestHost extends MIDlet {
             new Thread() {
                 public void run() {
                     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                            "--impl", "org.microemu.cldc.file.FileSystem", TestHost.class.getName()});
+                            "--impl", "org.microemu.cldc.file.FileSystem",
+                            "--impl", "org.microemu.cldc.push.AlarmRegistry", TestHost.class.getName()});
                 }
             }.start();
             for (int i = 0; i < 300 && booted == null; i++) {

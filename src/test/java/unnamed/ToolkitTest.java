@@ -125,18 +125,23 @@ public class ToolkitTest {
 		}
 	}
 
-	@Test
-	public void spriteCutsASheetAndPicksAFrameFromItsClock() throws Exception {
-		// a 128x64 sheet of eight 32x32 frames, frame k filled with blue k
-		BufferedImage sheet = new BufferedImage( 128, 64, BufferedImage.TYPE_INT_RGB );
-		for ( int x = 0; x < 128; x++ )
-			for ( int y = 0; y < 64; y++ )
-				sheet.setRGB( x, y, ( y / 32 ) * 4 + x / 32 );
+	// a sprite of 32x32 frames, 100 ms each, cut from a w x h sheet whose frame k is filled with blue k
+	private static AnimatedSprite sprite( int w, int h ) throws Exception {
+		BufferedImage sheet = new BufferedImage( w, h, BufferedImage.TYPE_INT_RGB );
+		for ( int x = 0; x < w; x++ )
+			for ( int y = 0; y < h; y++ )
+				sheet.setRGB( x, y, ( y / 32 ) * ( w / 32 ) + x / 32 );
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write( sheet, "png", png );
 		byte[] bytes = png.toByteArray();
 		AnimatedSprite sprite = AnimatedSprite.ofImage( Image2.load( bytes, 0, bytes.length ), 0, 0 );
 		sprite.setFrameGrid( 32, 32, 100 );
+		return sprite;
+	}
+
+	@Test
+	public void spriteCutsASheetAndPicksAFrameFromItsClock() throws Exception {
+		AnimatedSprite sprite = sprite( 128, 64 );
 		sprite.update( 250 );
 		Image2 frame = sprite.currentFrame();
 		assertEquals( 32, frame.getWidth() );
@@ -146,5 +151,47 @@ public class ToolkitTest {
 		sprite.update( 500 );
 		sprite.currentFrame().getImage().getRGB( pixel, 0, 1, 5, 5, 1, 1 );
 		assertEquals( 7, pixel[0] & 0xFFFFFF );
+	}
+
+	@Test
+	public void spriteCountsWholeColumnsTimesWholeRows() throws Exception {
+		// two frames side by side over a strip too low for a third
+		AnimatedSprite sprite = sprite( 64, 48 );
+		sprite.update( 300 );
+		int[] pixel = new int[1];
+		sprite.currentFrame().getImage().getRGB( pixel, 0, 1, 5, 5, 1, 1 );
+		assertEquals( 1, pixel[0] & 0xFFFFFF );
+	}
+
+	@Test
+	public void deceleratingTweenStopsAtItsDuration() {
+		// speed 0.8 comes to rest after 2000 ms, at 800
+		Tween tween = Tween.decelerating( 0, 1000, 0.8F, 0 );
+		tween.update( 2000 );
+		assertEquals( 800, tween.value() );
+		tween.update( 3000 );
+		assertTrue( tween.isFinished() );
+		assertEquals( 800, tween.value() );
+	}
+
+	@Test
+	public void bitmapFontMeasuresWithItsOwnGlyphs() {
+		Font font = new BitmapFont( null, new int[] { 3, 4, 5, 2 }, new int[] { 0, 3, 7, 12 }, "0123" );
+		assertEquals( 9, font.charsWidth( "0123".toCharArray(), 1, 2 ) );
+		assertEquals( 12, font.substringWidth( "0123", 0, 3 ) );
+	}
+
+	@Test
+	public void alertScrollsToEveryNameOfALongList() {
+		BaseScreen alert = new AlertForm( "The following people have birthdays in 1 day(s):\n1: Ann\n2: Bo\n3: Cy\n4: Di\n5: Ed\n6: Flo\n" );
+		TextBox box = (TextBox) alert.getComponentAt( 0 );
+		Painter painter = new Painter( javax.microedition.lcdui.Image.createImage( 176, 120 ).getGraphics() );
+		alert.paintScreen( painter, 176, 120 );
+		for ( int i = 0; i < 5; i++ ) {
+			alert.keyEvent( 0, javax.microedition.lcdui.Canvas.DOWN );
+			alert.paintScreen( painter, 176, 120 );
+		}
+		assertTrue( box.getHeight() >= 7 * box.getStyle().getFont().getHeight() );
+		assertTrue( box.getAbsoluteY() + box.getHeight() <= alert.getY() + alert.getHeight() );
 	}
 }

@@ -210,11 +210,9 @@ public class Birthday extends MIDlet implements Runnable {
      * @param unconditional true if the Destroy must succeed
      */
     public void destroyApp(boolean unconditional) {
-        // Within this class upcomingPeople is assigned only by getNextTime. The wake-up alarm is
-        // therefore registered only if getNextTime has already run.
-        if (upcomingPeople != null) {
-            getNextTime();
-
+        // The wake-up alarm is registered only when someone's birthday is still to come.
+        getNextTime();
+        if (upcomingPeople.length > 0) {
             // The push registry keeps one alarm per MIDlet, so this replaces any earlier one.
             schedule(millisUntilNext);
         }
@@ -366,16 +364,15 @@ public class Birthday extends MIDlet implements Runnable {
                      */
                     System.out.println(msg);
                     conn.send(sms);
+                    try {
+                        // Only a message that went out records the current year as the last value.
+                        reminderManager[i].set(todaysPeople[i].getName(), todaysPeople[i].getEmail(), todaysPeople[i].getPhone(), todaysPeople[i].getAddress(), todaysPeople[i].getNotes(), todaysPeople[i].getCategory(), Integer.toString(curYear));
+                    } catch (StorageException ex) {
+                    }
                 } catch (Exception ioe) {
                     AlertForm alert = new AlertForm("Message cannot be delivered");
                     alert.show();
                 }
-            }
-            try {
-                // Runs whether or not a message went out, so the current year is passed as the
-                // last value even when SMS is off or the send failed.
-                reminderManager[i].set(todaysPeople[i].getName(), todaysPeople[i].getEmail(), todaysPeople[i].getPhone(), todaysPeople[i].getAddress(), todaysPeople[i].getNotes(), todaysPeople[i].getCategory(), Integer.toString(curYear));
-            } catch (StorageException ex) {
             }
         }
     }
@@ -507,8 +504,6 @@ public class Birthday extends MIDlet implements Runnable {
      */
     public void getNextTime() {
         Birthday midlet1 = this;
-        // Requires at least one person whose birthday is not today, since upcomingPeople[0] is
-        // read below.
         int i = 0;
 
         try {
@@ -565,6 +560,10 @@ public class Birthday extends MIDlet implements Runnable {
             }
         }
 
+        // With no one whose birthday is not today, there is no next time.
+        if (upcomingPeople.length == 0) {
+            return;
+        }
         TemplateData nextUpcomingPerson = upcomingPeople[0];
         String tempBday = nextUpcomingPerson.getAddress();
         // The birthday is stored as "day-Mon". For example, "7-Mar" gives day 7 and month index 2.

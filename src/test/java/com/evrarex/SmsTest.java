@@ -57,7 +57,7 @@ public class SmsTest {
 
     /** Settings as SettingsScreen stores them: alert 1 day ahead, so no alert for today. */
     private static void settings(String sms) {
-        new SettingsStore().addRecord("1", sms, "8", "1", "8", "1", "");
+        new SettingsStore().addRecord("s" + sms, sms, "8", "1", "8", "1", "");
     }
 
     /** Starts on a thread of its own, so that a modal alert fails the test instead of hanging it. */
@@ -102,9 +102,12 @@ public class SmsTest {
     }
 
     @Test
-    public void smsOffSendsNone() throws Exception {
+    public void smsOffSendsNoneUntilItIsTurnedOn() throws Exception {
         settings("0");
         start(new Birthday());
         assertEquals(Collections.emptyList(), sent());
+        settings("1");
+        start(new Birthday());
+        assertEquals(1, sent().size());
     }
 }
