@@ -114,7 +114,7 @@ public class Birthday extends MIDlet implements Runnable {
         try {
             // Opening without create throws when the store does not exist, so the catch block runs
             // only when there is no Settings store yet.
-            RecordStore.openRecordStore("Settings", false);
+            RecordStore.openRecordStore("Settings", false).closeRecordStore();
         } catch (RecordStoreException rse) {
             SettingsStore settingsManager = new SettingsStore();
 
@@ -132,7 +132,7 @@ public class Birthday extends MIDlet implements Runnable {
          * exist yet
          */
         try {
-            RecordStore.openRecordStore("Template", false);
+            RecordStore.openRecordStore("Template", false).closeRecordStore();
         } catch (RecordStoreException rse) {
             TemplateRepository templateManager = new TemplateRepository();
 
@@ -184,7 +184,8 @@ public class Birthday extends MIDlet implements Runnable {
 
         HomeScreen home = new HomeScreen(this);
 
-        // Closes any tune the alert thread has already started before the home screen is shown.
+        // Closes any tune the alert thread started; setBithdaysAlert waits for that thread, so its
+        // player is set by now.
         if (player != null) {
             player.close();
         }
@@ -264,6 +265,8 @@ public class Birthday extends MIDlet implements Runnable {
                     } catch (IOException ioe) {
                         AlertForm alert = new AlertForm(ioe.getMessage());
                         alert.show();
+                        // Without the file there is nothing to play.
+                        return;
                     }
                     try {
                         // The chosen file is always played as audio/mpeg, once.
@@ -335,17 +338,20 @@ public class Birthday extends MIDlet implements Runnable {
             try {
                 reminderManager[i] = new ReminderEntry();
                 templateManager[i] = new TemplateRepository();
-                // The template is looked up by the name held in the person's notes field.
+                // The template is looked up by the name held in the person's notes field; null
+                // when no template has that name.
                 chosenMessage = templateManager[i].loadRecord(todaysPeople[i].getNotes());
             } catch (StorageException sme) {
+                chosenMessage = null;
             }
 
             // A person whose extra field already holds the current year is skipped. The single &
             // evaluates both sides even when SMS is off.
             if (smsEnabled == 1 & !todaysPeople[i].getExtra().equals(Integer.toString(curYear))) {
-                String msg = chosenMessage.getBody();
-
                 try {
+                    // Without a template this throws, and the message is reported as not delivered.
+                    String msg = chosenMessage.getBody();
+
                     /**
                      * Open connection and obtain new MessageConnection.
                      */
@@ -369,6 +375,7 @@ public class Birthday extends MIDlet implements Runnable {
                         reminderManager[i].set(todaysPeople[i].getName(), todaysPeople[i].getEmail(), todaysPeople[i].getPhone(), todaysPeople[i].getAddress(), todaysPeople[i].getNotes(), todaysPeople[i].getCategory(), Integer.toString(curYear));
                     } catch (StorageException ex) {
                     }
+                    conn.close();
                 } catch (Exception ioe) {
                     AlertForm alert = new AlertForm("Message cannot be delivered");
                     alert.show();
@@ -396,13 +403,16 @@ public class Birthday extends MIDlet implements Runnable {
                     people[i] = new TemplateData();
                     people[i].load(byteRecord, byteRecord.length);
                     // A record that fails to load does not advance i, so the next record reuses
-                    // its slot. Slots past the last loaded record are left unfilled.
+                    // its slot. Slots past the last loaded record are cut off below.
                     i++;
                 } catch (StorageException sme) {
                 }
             }
+            baseManager.destroy();
+            recStore.closeRecordStore();
         } catch (RecordStoreException rse) {
         }
+        people = loaded(people, i);
 
         int tempCount = 0;
         // Counting first sizes todaysPeople exactly. Both passes must use the same test so the
@@ -444,8 +454,11 @@ public class Birthday extends MIDlet implements Runnable {
                 } catch (StorageException sme) {
                 }
             }
+            baseManager.destroy();
+            recStore.closeRecordStore();
         } catch (RecordStoreException rse) {
         }
+        people = loaded(people, i);
 
         int tempCount = 0;
         for (int k = 0; k < people.length; k++) {
@@ -474,6 +487,11 @@ public class Birthday extends MIDlet implements Runnable {
             processAudio.start();
             AlertForm dialog = new AlertForm(names);
             dialog.show();
+            try {
+                // The tune plays until the alert is dismissed: startApp closes the player next.
+                processAudio.join();
+            } catch (InterruptedException ie) {
+            }
         }
 
         int localtempCount = 0;
@@ -522,8 +540,11 @@ public class Birthday extends MIDlet implements Runnable {
                 } catch (StorageException sme) {
                 }
             }
+            baseManager.destroy();
+            recStore.closeRecordStore();
         } catch (RecordStoreException rse) {
         }
+        people = loaded(people, i);
 
         TemplateData tempName;
         TemplateData[] tempArray = midlet1.people;
@@ -622,6 +643,15 @@ public class Birthday extends MIDlet implements Runnable {
         // 259,200,000 + 28,800,000 − 86,400,000 = 201,600,000 ms. That is 56 hours, landing at
         // 08:00 the day before.
         millisUntilNext = diff + hourOffset * 60 * 60 * 1000 - 3600 * 24 * 1000;
+    }
+
+    /**
+     * The first count people of list: those that loaded.
+     */
+    private static TemplateData[] loaded(TemplateData[] list, int count) {
+        TemplateData[] result = new TemplateData[count];
+        System.arraycopy(list, 0, result, 0, count);
+        return result;
     }
 
     /**

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
@@ -20,11 +21,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.BaseScreen;
+import unnamed.Platform;
 import unnamed.ReminderEntry;
 import unnamed.SettingsStore;
 import unnamed.TemplateData;
 import unnamed.TemplateRepository;
 import unnamed.TestHost;
+import unnamed.TextBox;
 
 /** Birthday messages at start, through the sms:// stand-in writing to the sms.outbox file. */
 public class SmsTest {
@@ -109,5 +113,33 @@ public class SmsTest {
         settings("1");
         start(new Birthday());
         assertEquals(1, sent().size());
+    }
+
+    @Test
+    public void personWhoseTemplateIsGoneIsReportedAndTheOthersStillSent() throws Exception {
+        settings("1");
+        Calendar now = Calendar.getInstance();
+        new ReminderEntry().set("p-gone", "Bob", "+15550999", now.get(Calendar.DAY_OF_MONTH) + "-" + MONTHS[now.get(Calendar.MONTH)], "t-gone", "", "");
+        final String[] alert = new String[1];
+        // answers OK, as the keypad gives it, to the first alert
+        Thread ok = new Thread() {
+            public void run() {
+                for (int i = 0; i < 200 && alert[0] == null; i++) {
+                    BaseScreen shown = Platform.getInstance().getCurrent();
+                    if (shown instanceof AlertForm) {
+                        alert[0] = ((TextBox) TestHost.collect(shown, TextBox.class, new Vector()).elementAt(0)).getText();
+                        TestHost.press(-6);
+                    }
+                    try {
+                        sleep(50);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        ok.start();
+        start(new Birthday());
+        assertEquals("Message cannot be delivered", alert[0]);
+        assertEquals(Collections.singletonList("+15550123: Many happy returns!"), sent());
     }
 }
