@@ -158,4 +158,12 @@ public class StorageTest {
         drop("cookies");
         drop("history");
     }
+
+    @Test
+    public void addedCookieIsKeptByTheNextLoad() throws Exception {
+        ResourceCache.getCookies();
+        ResourceCache.putCookie("example.net", "lang", "en");
+        assertEquals("en", ((Hashtable) ResourceCache.getCookies().get("example.net")).get("lang"));
+        drop("cookies");
+    }
 }

@@ -28,8 +28,9 @@ public final class ResourceCache {
     private static String dataStoreName  = "cache";
     
     /**
-     * This updates only the in-memory table. storeTables[0] is created by loadCookies, so
-     * getCookies must run before this.
+     * This updates the in-memory table and adds a record to the cookies store, so the cookie is
+     * read back by the next load. storeTables[0] is created by loadCookies, so getCookies must run
+     * before this.
      */
     public static void putCookie(String domain, String cookie, String value) {
         if (!storeEnabled[0]) {
@@ -42,6 +43,26 @@ public final class ResourceCache {
             storeTables[0].put(domain, domainCookies);
         }
         domainCookies.put(cookie, value);
+        appendRecord(storeNames[0], new String[] { domain, cookie, value });
+    }
+
+    /**
+     * Adds one record holding the fields, each written with writeUTF, to the named store.
+     */
+    private static void appendRecord(String storeName, String[] fields) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(storeName, true);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream output = new DataOutputStream(out);
+            for (int i = 0; i < fields.length; i++) {
+                output.writeUTF(fields[i]);
+            }
+            byte[] record = out.toByteArray();
+            rs.addRecord(record, 0, record.length);
+            rs.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     
     public static Hashtable getCookies() {
@@ -58,8 +79,8 @@ public final class ResourceCache {
         }
         
         try {
-            // The list is created before the store opens. If reading fails part-way, the list is
-            // non-null but partial, and callers will not reload it.
+            // The list is created before the store opens. If reading fails part-way, it is dropped
+            // again, so callers find no index rather than a partial one.
             resourceKeys = new Vector();
             RecordStore rs = RecordStore.openRecordStore(indexStoreName, true);
             int size = rs.getNumRecords();
@@ -72,6 +93,7 @@ public final class ResourceCache {
             rs.closeRecordStore();
         } catch (Exception e) {
             e.printStackTrace();
+            resourceKeys = null;
         }
     }
     
@@ -171,8 +193,8 @@ public final class ResourceCache {
     
     /**
      * Groups the stored URLs by domain, in record order. This also resets storeTables[2] to an
-     * empty live table, so addHistory works only after this has run. A disabled or failing store
-     * gives an empty table.
+     * empty live table, so addHistory works only after this has run; what addHistory adds is also
+     * stored, so the next load returns it. A disabled or failing store gives an empty table.
      */
     public static Hashtable loadHistory() {
         if (!storeEnabled[2]) {
@@ -219,6 +241,7 @@ public final class ResourceCache {
             storeTables[2].put(domain, v);
         }
         v.addElement(url);
+        appendRecord(storeNames[2], new String[] { domain, url });
     }
     
     private static Hashtable loadCookies(int storeNumber) {
@@ -228,7 +251,7 @@ public final class ResourceCache {
         
         try {
             RecordStore rs = RecordStore.openRecordStore(storeNames[0], true);
-            // Replacing the live table drops any cookies added by putCookie since the last load.
+            // The live table is rebuilt from the store, which holds the cookies putCookie added.
             storeTables[0] = new Hashtable();
             Hashtable table = new Hashtable();
             
