@@ -25,7 +25,8 @@ public final class StringPair implements Storable{
 
 		/**
 		 * Reads the strings in the order toBytes writes them; length must equal the array
-		 * length, otherwise StorageException(2) is thrown.
+		 * length, otherwise StorageException(2) is thrown. Unreadable data throws
+		 * StorageException(146).
 		 */
 		public final void load(byte[] data, int length) throws StorageException {
 			if (data.length!=length)
@@ -39,6 +40,7 @@ public final class StringPair implements Storable{
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				throw new StorageException(146);
 			}
 		}
 
