@@ -703,13 +703,14 @@ public class Birthday extends MIDlet implements Runnable {
 
         if (dayOfbirthday.getTime() > currDay.getTime()) {
             diff = dayOfbirthday.getTime() - currDay.getTime();
-            // A day is 86,400,000 ms, which still fits in an int.
-            diff = diff / (3600 * 24 * 1000);
+            // A day is 86,400,000 ms, which still fits in an int. Half a day is added first, so
+            // a day shortened by a daylight-saving change still counts as a whole day.
+            diff = (diff + 3600 * 12 * 1000) / (3600 * 24 * 1000);
         } else if (dayOfbirthday.getTime() < currDay.getTime()) {
             // A past birthday counts as 365 days after its date. For example, one 10 days ago
             // gives 355.
             diff = 365;
-            diff = diff - (currDay.getTime() - dayOfbirthday.getTime()) / (3600 * 24 * 1000);
+            diff = diff - (currDay.getTime() - dayOfbirthday.getTime() + 3600 * 12 * 1000) / (3600 * 24 * 1000);
         } else if (dayOfbirthday.getTime() == currDay.getTime()) {
             diff = 0;
         }
