@@ -1,7 +1,8 @@
 package unnamed;
 
 final class ComboBoxForm extends ListScreen {
-    ComboBoxForm(HtmlDocument model) {
+    ComboBoxForm(ListModel model) {
+        super(model);
     }
 
     /**

@@ -160,13 +160,12 @@ public class Font {
 	}
 
 	/**
-	 * Width of the first <code>len</code> characters of the string; the
-	 * offset is not used.
+	 * Width of the <code>len</code> characters of the string that start at
+	 * <code>offset</code>.
 	 */
 	public int substringWidth(String str, int offset, int len) {
-		// Measures from index 0. For "abcdef" with offset 2 and len 3, this measures "abc". A len
-		// greater than the string length throws StringIndexOutOfBoundsException.
-		return stringWidth(str.substring(0, len));
+		// For "abcdef" with offset 2 and len 3, this measures "cde".
+		return stringWidth(str.substring(offset, offset + len));
 	}
 
 	/**

@@ -9,6 +9,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ListScreen extends ComboBoxWidget {
 
+	public ListScreen() {
+	}
+
+	ListScreen(ListModel model) {
+		super(model);
+	}
+
 	public void append(String value) {
 		getModel().addItem(value);
 	}

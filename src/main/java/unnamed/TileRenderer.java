@@ -66,8 +66,8 @@ final class TileRenderer implements Renderer {
 	 */
 	final void setOffset(int orientation, int offset) {
 		boolean percent = false;
-		// bit 0x100000 marks a percent offset
-		if ((offset & 0x100000) != 0) {
+		// bit 0x100000 marks a percent offset; a negative offset is in pixels
+		if (offset > 0 && (offset & 0x100000) != 0) {
 			// Clears the flag bit so only the number is stored. For example, 0x100000 + 20 becomes
 			// 20 with percent set.
 			offset -= 0x100000;

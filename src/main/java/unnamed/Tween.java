@@ -67,6 +67,7 @@ public final class Tween {
    private Tween(int from, float velocity, float deceleration) {
       this.stopTime = -1L;
       this.from = from;
+      this.current = from;
       this.velocity = velocity;
       this.deceleration = deceleration;
       this.duration = (int)(Math.abs(velocity) / this.deceleration);

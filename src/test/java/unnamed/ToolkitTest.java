@@ -194,4 +194,38 @@ public class ToolkitTest {
 		assertTrue( box.getHeight() >= 7 * box.getStyle().getFont().getHeight() );
 		assertTrue( box.getAbsoluteY() + box.getHeight() <= alert.getY() + alert.getHeight() );
 	}
+
+	@Test
+	public void tileRendererDrawsAtANegativePixelOffset() throws Exception {
+		BufferedImage red = new BufferedImage( 4, 4, BufferedImage.TYPE_INT_RGB );
+		for ( int i = 0; i < 16; i++ )
+			red.setRGB( i % 4, i / 4, 0xFF0000 );
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write( red, "png", png );
+		byte[] bytes = png.toByteArray();
+		Item item = sized( 10, 10 );
+		item.getStyle().setImage( Image2.load( bytes, 0, bytes.length ) );
+		TileRenderer tiles = new TileRenderer( item );
+		tiles.setOffset( 504, -2 );
+		javax.microedition.lcdui.Image canvas = javax.microedition.lcdui.Image.createImage( 20, 20 );
+		tiles.paint( new Painter( canvas.getGraphics() ), new Region( 5, 5, 10, 10 ) );
+		int[] pixel = new int[1];
+		canvas.getRGB( pixel, 0, 1, 3, 5, 1, 1 );
+		assertEquals( 0xFF0000, pixel[0] & 0xFFFFFF );
+	}
+
+	@Test
+	public void deceleratingTweenTowardZeroStartsUnfinished() {
+		Tween tween = Tween.decelerating( 800, 0, -0.8F, 0 );
+		tween.update( 0 );
+		assertFalse( tween.isFinished() );
+		tween.update( 1000 );
+		assertEquals( 200, tween.value() );
+	}
+
+	@Test
+	public void fontMeasuresTheSubstringAtItsOffset() {
+		Font font = new BitmapFont( null, new int[] { 3, 4, 5, 2 }, new int[] { 0, 3, 7, 12 }, "0123" );
+		assertEquals( 9, font.substringWidth( "0123", 1, 2 ) );
+	}
 }

@@ -173,4 +173,10 @@ public class WidgetsTest {
 		press(FIRE);
 		assertTrue(Platform.getInstance().getCurrent() instanceof SettingsScreen);
 	}
+
+	@Test
+	public void comboBoxFormListsTheModelItIsGiven() {
+		ListModel model = new ListModel(new Object[] {"8.00", "9.00"});
+		assertSame(model, new ComboBoxForm(model).createComboBox().getModel());
+	}
 }
