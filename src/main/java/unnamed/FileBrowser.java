@@ -111,7 +111,7 @@ public final class FileBrowser implements CommandListener {
       Alert alert = new Alert("Error",
           "You are not authorized to access the restricted API", null, AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
-
+      Display.getDisplay(midlet).setCurrent(alert);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -138,6 +138,7 @@ public final class FileBrowser implements CommandListener {
           FileConnection fc =
               (FileConnection) Connector.open("file://localhost/" + currentPath + name);
           if (!fc.exists()) {
+            fc.close();
             throw new IOException("File does not exists");
           }
 
@@ -262,14 +263,21 @@ public final class FileBrowser implements CommandListener {
                 null, AlertType.ERROR);
             alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(midlet).setCurrent(alert);
+            fc.close();
             return;
           }
           fc.delete();
+          fc.close();
           // refresh the view
           showListing();
         } catch (IOException ex) {
           System.out.println(currentPath + fileName);
           ex.printStackTrace();
+          final Alert alert = new Alert("Error!",
+              "Can not delete folder " + fileName + "\nException: " + ex.getMessage(),
+              null, AlertType.ERROR);
+          alert.setTimeout(Alert.FOREVER);
+          Display.getDisplay(midlet).setCurrent(alert);
         }
       } else {
         FileConnection fc;
@@ -278,6 +286,9 @@ public final class FileBrowser implements CommandListener {
         try {
           fc = (FileConnection) Connector.open("file:///" + currentPath + fileName);
           fc.delete();
+          fc.close();
+          // refresh the view; on failure the alert stays until OK
+          showListing();
         } catch (Exception e) {
           Alert alert = new Alert("Error!",
               "Can not access/delete file " + fileName +
@@ -286,8 +297,6 @@ public final class FileBrowser implements CommandListener {
           alert.setTimeout(Alert.FOREVER);
           Display.getDisplay(midlet).setCurrent(alert);
         }
-        // refresh the view
-        showListing();
       }
     } else {
       final Alert alert = new Alert("Error!",
@@ -413,8 +422,14 @@ public final class FileBrowser implements CommandListener {
         }
 
         readBytes = is.read(output, total, BLOCK_SIZE);
-        total += readBytes;
-      } while (readBytes == BLOCK_SIZE);
+        if (readBytes > 0) {
+          total += readBytes;
+        }
+      } while (readBytes != -1);
+      // the forms take the whole array: keep only the bytes read
+      byte[] data = new byte[total];
+      System.arraycopy(output, 0, data, 0, total);
+      output = data;
       String path = "file://localhost/" + currentPath + name;
       // formatType 1 opens a BirthdayForm, 2 a PersonForm and 3 (AudioPicker) a SettingsScreen.
       // Any other value reads the file but shows nothing.
@@ -474,6 +489,7 @@ public final class FileBrowser implements CommandListener {
       } else {
         fc.create();
       }
+      fc.close();
 
       showListing();
     } catch (Exception e) {
@@ -484,9 +500,11 @@ public final class FileBrowser implements CommandListener {
       }
       Alert alert = new Alert("Error!", text, null, AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
+      // the New File form, which OK leaves current while this runs
+      Displayable form = Display.getDisplay(midlet).getCurrent();
       Display.getDisplay(midlet).setCurrent(alert);
-      Display.getDisplay(midlet).getCurrent().addCommand(okCommand);
-      Display.getDisplay(midlet).getCurrent().addCommand(backCommand);
+      form.addCommand(okCommand);
+      form.addCommand(backCommand);
     }
   }
 }

@@ -272,4 +272,17 @@ public class AppScreensTest {
         assertTrue(delete.hasFocus());
         assertTrue(delete.getAbsoluteY() + delete.getHeight() <= form.getY() + form.getHeight());
     }
+
+    @Test
+    public void fileThatCannotBeDeletedLeavesItsAlertUp() throws Exception {
+        String dir = place("gone.txt", "x".getBytes());
+        FileBrowser browser = new FileBrowser(midlet, 2, "", "", "", "", 0);
+        browser.openDirectory("c/");
+        browser.openDirectory(dir + "/");
+        // another program removed it after the listing was shown
+        new File(System.getProperty("user.home"), ".microemulator/filesystem/c/" + dir + "/gone.txt").delete();
+        browser.deleteEntry("gone.txt");
+        TestHost.settle();
+        assertTrue(Platform.getInstance().getDisplay().getCurrent() instanceof javax.microedition.lcdui.Alert);
+    }
 }
