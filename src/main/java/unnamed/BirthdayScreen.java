@@ -151,12 +151,14 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		Date today = cal2.getTime();
 		long daysUntil = 0;
 
+		// Half a day is added before dividing, so that a clock change (a day of 23 or 25 hours)
+		// between the two dates still counts as a whole day.
 		if (birthdayDate.getTime() > today.getTime()) {
-			daysUntil = ((birthdayDate.getTime() - today.getTime()) / (1000 * 60 * 60 * 24));
+			daysUntil = ((birthdayDate.getTime() - today.getTime() + 1000 * 60 * 60 * 12) / (1000 * 60 * 60 * 24));
 		} else if (birthdayDate.getTime() < today.getTime()) {
 			// A date already passed this year counts forward with a 365-day year, e.g. 10 days ago
 			// gives 355.
-			daysUntil = 365 - ((today.getTime() - birthdayDate.getTime()) / (1000 * 60 * 60 * 24));
+			daysUntil = 365 - ((today.getTime() - birthdayDate.getTime() + 1000 * 60 * 60 * 12) / (1000 * 60 * 60 * 24));
 		} else if (birthdayDate.getTime() == today.getTime()) {
 			daysUntil = 0;
 		}
@@ -233,11 +235,12 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		InputStream dis = null;
 
 		try {
-			// create the file if it does not exist, then read its content
-			jpegfc = (FileConnection) Connector.open(url, Connector.READ_WRITE);
+			// a missing file gives the default image; else read its content
+			jpegfc = (FileConnection) Connector.open(url, Connector.READ);
 
 			if (!jpegfc.exists()) {
-				jpegfc.create();
+				jpegfc.close();
+				return defaultImage;
 			}
 
 			dis = jpegfc.openInputStream();
@@ -246,10 +249,10 @@ public final class BirthdayScreen extends Panel implements Bindable {
 			int count = 0;
 			imagedata = new byte[BUFFER_SIZE];
 			int increment = 0;
-			// Keeps reading while full 512-byte chunks arrive, growing the buffer so another chunk
-			// always fits at count. Example: a 1200-byte file reads 512, 512, then 176, leaving
-			// count 1200 in a 1536-byte buffer.
-			while ((increment = dis.read(imagedata, count, BUFFER_SIZE)) == BUFFER_SIZE) {
+			// Keeps reading until the end of the stream, growing the buffer so another chunk
+			// always fits at count. Example: a 1200-byte file reads 512, 512, 176, then -1,
+			// leaving count 1200 in a 1712-byte buffer.
+			while ((increment = dis.read(imagedata, count, BUFFER_SIZE)) > 0) {
 				count += increment;
 
 				if (!(imagedata.length >= (count + BUFFER_SIZE))) {
@@ -274,6 +277,17 @@ public final class BirthdayScreen extends Panel implements Bindable {
 			// Access to the filesystem not permitted by user
 			(new AlertForm("Access Permission Denied")).show();
 			image = defaultImage;
+		} finally {
+			// closing again what is closed already does nothing
+			try {
+				if (dis != null) {
+					dis.close();
+				}
+				if (jpegfc != null) {
+					jpegfc.close();
+				}
+			} catch (IOException ioe) {
+			}
 		}
 
 		return image;

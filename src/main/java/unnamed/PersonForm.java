@@ -227,7 +227,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 template = (TemplateData) found;
             } else {
                 data.table.close();
-                template = null;
+                // No stored entry yet: the fields start empty.
+                template = new TemplateData(this.userName, "", "", "", "", "", "");
             }
             photoPreview.setText(template.name);
             values[0].setText(template.email);
@@ -244,6 +245,9 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             if (!photoPath.equals("")){
                 //load previous photo
                 Image2 photo = loadPhotoFile(photoPath);
+                if (photo == null) {
+                    photo = personIcon;
+                }
 
                 //resize photos
                 if (photo.getWidth() > getWidth()) {
@@ -272,13 +276,21 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 try {
                     records[index] = new TemplateRecord();
                     // A record whose bytes fail to parse does not advance index, so the next
-                    // record reuses that slot.
+                    // record reuses that slot and the unused slots are cut off below.
                     records[index].load(data_2, data_2.length);
                     index++;
                 } catch (StorageException se) {
                 }
             }
+            if (index < records.length) {
+                TemplateRecord[] loaded = new TemplateRecord[index];
+                System.arraycopy(records, 0, loaded, 0, index);
+                records = loaded;
+            }
+            enumeration.destroy();
+            rs.closeRecordStore();
         } catch (RecordStoreException ex) {
+            records = new TemplateRecord[0];
         }
 
         //show all the names of records and select the saved name.
@@ -287,7 +299,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             // records directly.
             recordList.addItem(records[i].getName());
             //get the previous selected item for the name row.
-            if (name.equals(records[i].getId())) {
+            if (records[i].getId().equals(name)) {
                 recordList.setSelectedIndex(i);
             }
         }
@@ -348,12 +360,12 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
     private static Image2 loadPhotoFile(String fileName) {
         Image2 photo = null;
         try {
-               FileConnection fc = (FileConnection) Connector.open(fileName, Connector.READ_WRITE);
+               FileConnection fc = (FileConnection) Connector.open(fileName, Connector.READ);
                
-               //if the file doesn't exists create the file.
+               //a missing file is an error, as in FileBrowser.
                if (!fc.exists()) {
-                    // READ_WRITE is needed so that a missing file can be created here.
-                    fc.create();              
+                    fc.close();
+                    throw new IOException("File does not exists");
                }
               
                InputStream in = fc.openInputStream();//open input stream.
@@ -372,20 +384,22 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                        System.arraycopy(buf, 0, newBuf, 0, buf.length);
                        buf = newBuf;
                    }
-                   // The loop stops at the first read that returns fewer than 512 bytes.
+                   // The loop stops at the end of the stream (-1), which is not counted.
                    got = in.read(buf, offset, bufSize);
-                   offset += got;
-               } while (got == 512);
+                   if (got > 0) {
+                       offset += got;
+                   }
+               } while (got > 0);
               
                photo = Image2.createImage(buf, 0, offset);
                in.close();//close input stream.
         } 
         catch (IOException ioe) {//catches exception occured while reading file.
-            new AlertForm("IOException: " + ioe.getMessage());
+            new AlertForm("IOException: " + ioe.getMessage()).show();
         }
         catch (SecurityException se) {//catches security issues.
            
-            new AlertForm("Security exception:" + se.getMessage());//show security issue.
+            new AlertForm("Security exception:" + se.getMessage()).show();//show security issue.
         }
         return photo;
     }
@@ -407,7 +421,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
     }
 
     /**
-     * index must be a valid row of recordList, because later commands use it to index records.
+     * index must be a valid row of recordList, or -1 for none, because later commands use it to
+     * index records.
      */
     public void setValues(String name, String phone, String birthday, int index) {
         values[0].setText(name);
@@ -436,7 +451,9 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         } catch (StorageException ex) {
         }
         
-        imageBox.setText(entry.getText());
+        if (entry != null) {
+            imageBox.setText(entry.getText());
+        }
     }
 
     public void setName(String st) {
@@ -483,7 +500,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             String name = values[0].getText();
             String phone = values[1].getText();
             String birthdate = values[2].getText();
-            String emailId = records[recordList.getSelectedIndex()].getId();
+            String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
             int index = recordList.getSelectedIndex();
 
             // Both label checks read this form's button. The new form's label is changed on the
@@ -512,7 +529,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         // Same rebuild pattern as the calendar toggle, but flipping showOn while keeping
         // calendarOn.
         if (cmd.getSource() == showCommand) {
-            String emailId = records[recordList.getSelectedIndex()].getId();
+            String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
             String name = values[0].getText();
             String phone = values[1].getText();
             String birthdate = values[2].getText();
@@ -581,7 +598,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             midlet.startApp();
         }
         // Removes the stored entry for userName if one exists. Either way, control returns to home
-        // tab 1.
+        // tab 1, unless the store fails: then the error is shown on this form.
         if (cmd.getSource() == deleteCommand) {
             SessionAccess data = new SessionAccess();
             try {
@@ -594,13 +611,15 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                     data.table.close();
                 }
             } catch (StorageException ex) {
+                new AlertForm(ex.getErrorMessage()).show();
+                return;
             }
 
             HomeScreen homeScreen = new HomeScreen(midlet);
             homeScreen.show();
             homeScreen.selectTab(1);
         }
-        // Saving requires a name and a valid list selection. The selected record's id is saved
+        // Saving requires a name. The selected record's id (empty when no row is selected) is saved
         // along with photoPath and the phone value loaded from the stored entry.
         if (cmd.getSource() == saveCommand) {
             //check for empty fields.
@@ -614,13 +633,14 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             }
             try {
                 SessionAccess data = new SessionAccess();
-                String emailId = records[recordList.getSelectedIndex()].getId();
+                String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
                 data.save(userName, values[0].getText(), values[1].getText(), values[2].getText(), emailId, photoPath, phone);
                 AlertForm alertForm = new AlertForm("Record Saved");
                 alertForm.show();
                 HomeScreen homeScreen = new HomeScreen(midlet);
                 homeScreen.show();
             } catch (StorageException ex) {
+                new AlertForm(ex.getErrorMessage()).show();
             }
         }
     }

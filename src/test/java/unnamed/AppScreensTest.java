@@ -272,4 +272,69 @@ public class AppScreensTest {
         assertTrue(delete.hasFocus());
         assertTrue(delete.getAbsoluteY() + delete.getHeight() <= form.getY() + form.getHeight());
     }
+
+    // --- person screens (PersonForm, BirthdayScreen) ---
+
+    @Test
+    public void personFormOpensWithoutAStoredEntryAndSavesWithNoTemplates() throws Exception {
+        javax.microedition.rms.RecordStore.deleteRecordStore("Template");
+        try {
+            final PersonForm[] form = new PersonForm[1];
+            onEvents(new Runnable() {
+                public void run() {
+                    form[0] = new PersonForm(midlet, "k-fresh", false, false);
+                }
+            });
+            assertEquals("", texts(form[0], TextField2.class).elementAt(0));
+            // as the file browser hands the typed values back, with no template row
+            form[0].setValues("Di", "+1", "05-Mar", -1);
+            press(form[0], "Save");
+        } finally {
+            new TemplateRepository().saveRecord("t-again", "Happy Birthday", "Happy birthday!");
+        }
+        SessionAccess people = new SessionAccess();
+        people.open();
+        assertTrue(people.table.find("k-fresh"));
+        TemplateData saved = (TemplateData) people.table.current();
+        assertEquals("Di", saved.getEmail());
+        assertEquals("", saved.getNotes());
+    }
+
+    @Test
+    public void daysLeftCountWholeDaysAcrossAClockChange() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            // a change from summer time in the north, to summer time in the south
+            String[] zones = {"Europe/Berlin", "Australia/Sydney"};
+            for (int z = 0; z < zones.length; z++) {
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zones[z]));
+                java.time.LocalDate today = java.time.LocalDate.now();
+                for (int m = 0; m < 12; m++) {
+                    long left = today.until(java.time.LocalDate.of(today.getYear(), m + 1, 15), java.time.temporal.ChronoUnit.DAYS);
+                    left = left < 0 ? left + 365 : left;
+                    TemplateData person = new TemplateData("k", "Eve", "+1", "15-" + MONTHS[m], "", "", "");
+                    Item row = new BirthdayScreen().getListItem(null, person, 0, false);
+                    String expected = left == 0 ? "Today" : left == 1 ? "Tommorrow" : left + " days";
+                    assertTrue(zones[z] + " 15-" + MONTHS[m], texts(row, ScrollLabel.class).contains(expected));
+                }
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void personFormKeepsThePersonIconWhenTheStoredPhotoIsGone() throws Exception {
+        String dir = place("other.txt", "x".getBytes());
+        new SessionAccess().save("k-photo", "Flo", "+1", "05-Mar", "", "file://localhost/c/" + dir + "/gone.png", "");
+        final PersonForm[] form = new PersonForm[1];
+        onEvents(new Runnable() {
+            public void run() {
+                form[0] = new PersonForm(midlet, "k-photo", false, false);
+            }
+        });
+        Vector labels = texts(form[0], ScrollLabel.class);
+        Image2 photo = ((ScrollLabel) collect(form[0], ScrollLabel.class, new Vector()).elementAt(labels.indexOf("Change Photo") + 1)).getIcon();
+        assertEquals(Image2.createImage("/person.png").getWidth(), photo.getWidth());
+    }
 }
