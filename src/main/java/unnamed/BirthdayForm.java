@@ -232,7 +232,9 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         form.fillFields(values[0].getText(), values[1].getText(), values[2].getText(), index);
         form.setMessage(photoPath);
         form.photoItem.setIcon(photoItem.getIcon());
-        form.imageBox.setText(records[index].getText());
+        if (index >= 0) {
+            form.imageBox.setText(records[index].getText());
+        }
         return form;
     }
 
@@ -285,13 +287,14 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
                 SessionAccess data = new SessionAccess();
                 // A new key from the clock, as TemplateForm makes template ids.
                 String key = Integer.toString((int) System.currentTimeMillis());
-                String templateId = records[recordList.getSelectedIndex()].getId();
+                String templateId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
                 data.save(key, values[0].getText(), values[1].getText(), values[2].getText(), templateId, photoPath, "");
                 AlertForm alertForm = new AlertForm("Record Saved");
                 alertForm.show();
                 HomeScreen homeScreen = new HomeScreen(midlet);
                 homeScreen.show();
             } catch (StorageException ex) {
+                new AlertForm(ex.getErrorMessage()).show();
             }
         }
     }
