@@ -34,11 +34,17 @@ public final class RmsStorage extends RecordCache {
             throw new StorageException(135);
           }
         }
+      } catch (StorageException ex) {
+        // A record the cache rejects or cannot rebuild: the store is closed again.
+        store.closeRecordStore();
+        throw ex;
       } catch (RecordStoreNotOpenException ex) {
         throw new StorageException(136);
       } catch (InvalidRecordIDException ex) {
+        store.closeRecordStore();
         throw new StorageException(137);
       } catch (RecordStoreException ex) {
+        store.closeRecordStore();
         throw new StorageException(138);
       }
 

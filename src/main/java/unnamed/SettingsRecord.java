@@ -118,8 +118,7 @@ public final class SettingsRecord implements Storable
             throw new StorageException(2);
         }
 
-        // If reading fails partway, fields read before the failure keep their new values and the
-        // rest keep their old ones.
+        // If reading fails partway, StorageException(146) is thrown.
         try
         {
             ByteArrayInputStream bis = new ByteArrayInputStream(data);
@@ -133,6 +132,7 @@ public final class SettingsRecord implements Storable
             this.fileName = dis.readUTF();
         } catch (IOException ex)
         {
+            throw new StorageException(146);
         }
     }
 

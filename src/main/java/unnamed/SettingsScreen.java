@@ -216,9 +216,13 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
 
         try
         {
-            // Only the first record is used. An empty vector makes elementAt(0) throw
-            // ArrayIndexOutOfBoundsException, which the StorageException catch does not handle.
+            // Only the first record is used. An empty store counts as no record present.
             Vector settingsRecords = settings.readAll();
+
+            if (settingsRecords.isEmpty())
+            {
+                throw new StorageException();
+            }
 
             SettingsRecord sContainer
 
@@ -264,6 +268,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
         {
 
             final AlertForm alerts = new AlertForm("No Record Present");
+            alerts.show();
         }
 
     }
@@ -319,8 +324,9 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
 
         if (e.getSource() == saveCommand)
         {
-            // nameString stays null when the store cannot be read.
+            // nameString stays null when the store cannot be read or holds no record.
             String nameString = null;
+            String result = "Record Saved";
             String ansString = "";
             String hoursString = null;
             String daysString = null;
@@ -334,6 +340,11 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
             try
             {
                 Vector settingsRecords = settings.readAll();
+
+                if (settingsRecords.isEmpty())
+                {
+                    throw new StorageException();
+                }
 
                 SettingsRecord sContainer
 
@@ -417,14 +428,16 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
                 else
                 {
                     settings.store.close();
+                    result = "No Record Present";
                 }
 
             } catch (StorageException ex)
             {
+                result = ex.getErrorMessage();
             }
 
-            // Shown even if a StorageException was swallowed above or no record matched.
-            final AlertForm alerts = new AlertForm("Record Saved");
+            // Says whether the record was saved, was absent, or the storage error.
+            final AlertForm alerts = new AlertForm(result);
             alerts.show();
 
         }

@@ -92,8 +92,8 @@ public final byte[] toBytes()
 }
 
 /**
- * len must equal data.length, or StorageException(2) is thrown. If a read fails, the fields
- * already read keep their new values.
+ * len must equal data.length, or StorageException(2) is thrown. If a read fails,
+ * StorageException(146) is thrown.
  */
 public final void load(byte[] data, int len) throws StorageException 
 {
@@ -118,7 +118,7 @@ public final void load(byte[] data, int len) throws StorageException
 	}
 	catch(IOException e)
 	{
-		
+		throw new StorageException(146);
 	}
 	
 }

@@ -116,8 +116,11 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		}
        
         // The record's note shows in the name field, and Save writes that field back as the note.
-        fields[0].setText(tempRec.note);
-        this.descriptionField.setText(tempRec.desc);
+        // Without a record both stay empty.
+        if (tempRec != null) {
+            fields[0].setText(tempRec.note);
+            this.descriptionField.setText(tempRec.desc);
+        }
         
        
         
@@ -258,6 +261,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 					TemplateRepository repository = new TemplateRepository();
 					
 					repository.openStore();
+					String result = "Record Saved";
 					// The key is the original templateName, not the edited field text. Either way
 					// the store is closed before leaving this block.
 					if(repository.store.find(templateName))
@@ -270,11 +274,12 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 					else
 					{
 						repository.store.close();
+						result = "No Record Present";
 					}
 					
 					
-					// Shown whether or not a matching record was found.
-					AlertForm alForm = new AlertForm("Record Saved");
+					// Says whether a matching record was found and saved.
+					AlertForm alForm = new AlertForm(result);
 					alForm.show();
 					
 					// After saving, the editor hands over to a fresh home screen.
@@ -282,6 +287,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		    	     mainscr.show();
 					
 				} catch (StorageException e) {
+					new AlertForm(e.getErrorMessage()).show();
 				}
 				
 				

@@ -222,6 +222,7 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
                 HomeScreen home = new HomeScreen(midlet);
                 home.show();
             } catch (StorageException ex) {
+                new AlertForm(ex.getErrorMessage()).show();
             }
         }
     }

@@ -19,6 +19,7 @@ import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -271,5 +272,31 @@ public class AppScreensTest {
         });
         assertTrue(delete.hasFocus());
         assertTrue(delete.getAbsoluteY() + delete.getHeight() <= form.getY() + form.getHeight());
+    }
+
+    @Test
+    public void withNoSettingsRecordSettingsOpensAndSaveDoesNotSaySaved() throws Exception {
+        RecordStore.deleteRecordStore("Settings");
+        final SettingsScreen[] screen = new SettingsScreen[1];
+        try {
+            onEvents(new Runnable() {
+                public void run() {
+                    screen[0] = new SettingsScreen(midlet);
+                }
+            });
+            alerts.removeAllElements();
+            press(screen[0], "Save");
+            assertEquals("No Record Present", alerts.elementAt(0));
+            assertTrue(new SettingsStore().readAll().isEmpty());
+        } finally {
+            // the record that the first start stores, for the other tests
+            new SettingsStore().addRecord("s-app", "1", "8", "1", "8", "1", "");
+        }
+    }
+
+    @Test
+    public void editorOpensForATemplateWithNoRecord() throws Exception {
+        TemplateEditor editor = new TemplateEditor(midlet, "t-none");
+        assertEquals(Arrays.asList("", ""), texts(editor, TextBox.class));
     }
 }
