@@ -60,7 +60,8 @@ public final class TemplateRecord implements Storable {
 	}
 
 	/**
-	 * len must equal data.length, or StorageException(2) is thrown.
+	 * len must equal data.length, or StorageException(2) is thrown. Unreadable data throws
+	 * StorageException(146).
 	 */
 	public final void load(byte[] data, int len)
 	{
@@ -77,6 +78,7 @@ public final class TemplateRecord implements Storable {
 		}
 		catch(IOException e)
 		{
+			throw new StorageException(146);
 		}
 	}
 
