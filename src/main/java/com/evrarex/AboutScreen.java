@@ -97,7 +97,7 @@ public final class AboutScreen extends BaseScreen implements CommandListener2 {
         StyleBuilder sBuilder = new StyleBuilder();
         Insets focusedStyle = sBuilder.getStyle();
         
-        focusedStyle.setBackgroundImage((Image2) null);
+        focusedStyle.setBackgroundImage(null);
         focusedStyle.setAlpha(255);
         focusedStyle.setForegroundColor(0xFF0033);
         focusedStyle.setBackgroundColor(0x0033FF);

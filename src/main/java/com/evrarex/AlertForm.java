@@ -1,7 +1,6 @@
 package com.evrarex;
 
 import unnamed.BaseForm;
-import unnamed.Color;
 import unnamed.CommandEvent;
 import unnamed.CommandListener2;
 import unnamed.NavCommand;
@@ -9,23 +8,23 @@ import unnamed.TextBox;
 
 public final class AlertForm extends BaseForm implements CommandListener2 {
 
-    private TextBox form = new TextBox(null, 6);
+    private TextBox messageBox = new TextBox(null, 6);
     private NavCommand okCommand;
 
     public AlertForm(String txt) {
         super();
 
         // Both focus states drop the background colour.
-        form.getNormalStyle().setBackground((Color)null);
-        form.getFocusStyle().setBackground((Color)null);
+        messageBox.getNormalStyle().setBackground(null);
+        messageBox.getFocusStyle().setBackground(null);
 
-        form.setText(txt);
+        messageBox.setText(txt);
 
         setTitle("Alert");
 
         okCommand = new NavCommand("OK");
 
-        append(form);
+        append(messageBox);
 
         addCommand(okCommand);
         setCommandListener(this);

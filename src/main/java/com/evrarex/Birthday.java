@@ -157,7 +157,6 @@ public class Birthday extends MIDlet implements Runnable {
             }
         }
 
-        Birthday midlet = this;
         SettingsStore settingsManager = new SettingsStore();
         Vector settingsCollection = null;
 
@@ -170,12 +169,12 @@ public class Birthday extends MIDlet implements Runnable {
             // alertDays, minutes fills hourOffset, answer fills smsEnabled and sound-enabled fills
             // alertMode. A non-numeric value makes Integer.parseInt throw NumberFormatException,
             // which this catch block does not handle.
-            midlet.alarmFlag = Integer.parseInt(settings.getHours());
-            midlet.alertDays = Integer.parseInt(settings.getDays());
-            midlet.hourOffset = Integer.parseInt(settings.getMinutes());
-            midlet.smsEnabled = Integer.parseInt(settings.getAnswer());
-            midlet.alertMode = Integer.parseInt(settings.getSoundEnabled());
-            midlet.soundFile = settings.getFileName();
+            alarmFlag = Integer.parseInt(settings.getHours());
+            alertDays = Integer.parseInt(settings.getDays());
+            hourOffset = Integer.parseInt(settings.getMinutes());
+            smsEnabled = Integer.parseInt(settings.getAnswer());
+            alertMode = Integer.parseInt(settings.getSoundEnabled());
+            soundFile = settings.getFileName();
         } catch (StorageException sme) {
         }
 
@@ -246,7 +245,6 @@ public class Birthday extends MIDlet implements Runnable {
         if (alertMode == 1) {
             if (!soundFile.equals("")) {
 
-                Birthday midlet = this;
                 SettingsStore settingsManager = new SettingsStore();
                 Vector settingsCollection = null;
 
@@ -257,9 +255,9 @@ public class Birthday extends MIDlet implements Runnable {
 
                 // The file URL is read again from the stored settings rather than taken from
                 // soundFile.
-                midlet.soundUrl = ((SettingsRecord) settingsCollection.elementAt(0)).getFileName();
+                soundUrl = ((SettingsRecord) settingsCollection.elementAt(0)).getFileName();
 
-                if (!midlet.soundUrl.equals("")) {
+                if (!soundUrl.equals("")) {
                     try {
                         soundStream = ((FileConnection) Connector.open(soundUrl)).openInputStream();
                     } catch (IOException ioe) {
@@ -290,8 +288,7 @@ public class Birthday extends MIDlet implements Runnable {
             // soundFile is not changed above, so the bundled tune plays only when no file is set,
             // never after a file.
             if (soundFile.equals("")) {
-                Birthday midlet = this;
-                midiStream = midlet.getClass().getResourceAsStream("/furelise.mid");
+                midiStream = getClass().getResourceAsStream("/furelise.mid");
                 player = null;
                 try {
                     player = Manager.createPlayer(midiStream, "audio/midi");
@@ -327,9 +324,9 @@ public class Birthday extends MIDlet implements Runnable {
         ReminderEntry reminderManager[] = new ReminderEntry[todaysPeople.length];
         TemplateRepository templateManager[] = new TemplateRepository[todaysPeople.length];
         TemplateRecord chosenMessage = null;
-        Calendar display = Calendar.getInstance();
-        display.getTime();
-        int curYear = display.get(display.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        calendar.getTime();
+        int curYear = calendar.get(calendar.YEAR);
 
         /**
          * Loop through the people whose birthday is today.
@@ -494,20 +491,20 @@ public class Birthday extends MIDlet implements Runnable {
             }
         }
 
-        int localtempCount = 0;
+        int todayCount = 0;
         for (int k = 0; k < people.length; k++) {
             if (daysUntil(people[k]) == 0) {
-                localtempCount++;
+                todayCount++;
             }
         }
 
-        todaysPeople = new TemplateData[localtempCount];
+        todaysPeople = new TemplateData[todayCount];
 
-        int localu = 0;
+        int todayIndex = 0;
         for (int j = 0; j < people.length; j++) {
             if (daysUntil(people[j]) == 0) {
-                todaysPeople[localu] = people[j];
-                localu++;
+                todaysPeople[todayIndex] = people[j];
+                todayIndex++;
             }
         }
 
@@ -521,7 +518,6 @@ public class Birthday extends MIDlet implements Runnable {
      * until the alert for the nearest birthday that is not today.
      */
     public void getNextTime() {
-        Birthday midlet1 = this;
         int i = 0;
 
         try {
@@ -534,8 +530,8 @@ public class Birthday extends MIDlet implements Runnable {
                 byte[] byteRecord = baseManager.nextRecord();
 
                 try {
-                    midlet1.people[i] = new TemplateData();
-                    midlet1.people[i].load(byteRecord, byteRecord.length);
+                    people[i] = new TemplateData();
+                    people[i].load(byteRecord, byteRecord.length);
                     i++;
                 } catch (StorageException sme) {
                 }
@@ -546,22 +542,22 @@ public class Birthday extends MIDlet implements Runnable {
         }
         people = loaded(people, i);
 
-        TemplateData tempName;
-        TemplateData[] tempArray = midlet1.people;
+        TemplateData tempPerson;
+        TemplateData[] tempArray = people;
 
         // Exchange sort, ascending by days until the birthday. daysUntil runs twice per
         // comparison, so the cost grows with the square of the number of people.
         for (int p = 0; p < tempArray.length; p++) {
             for (int k = p + 1; k < tempArray.length; k++) {
                 if (daysUntil(tempArray[k]) < daysUntil(tempArray[p])) {
-                    tempName = tempArray[p];
+                    tempPerson = tempArray[p];
                     tempArray[p] = tempArray[k];
-                    tempArray[k] = tempName;
+                    tempArray[k] = tempPerson;
                 }
             }
         }
 
-        midlet1.people = tempArray;
+        people = tempArray;
 
         int tempCount = 0;
         for (int k = 0; k < people.length; k++) {
@@ -611,7 +607,7 @@ public class Birthday extends MIDlet implements Runnable {
         caldayOfBbirthday.set(caldayOfBbirthday.MINUTE, 0);
         caldayOfBbirthday.set(caldayOfBbirthday.SECOND, 0);
         caldayOfBbirthday.set(caldayOfBbirthday.MILLISECOND, 0);
-        caldayOfBbirthday.set(caldayOfBbirthday.AM_PM, 0);
+        caldayOfBbirthday.set(caldayOfBbirthday.AM_PM, Calendar.AM);
 
         Date dayOfbirthday = caldayOfBbirthday.getTime();
         int dayOfWeek = caldayOfBbirthday.get(caldayOfBbirthday.DAY_OF_WEEK);
@@ -658,10 +654,10 @@ public class Birthday extends MIDlet implements Runnable {
      * Returns the number of days from today until the birthday stored as
      * "day-Mon" in the record's address field.
      */
-    private static int daysUntil(TemplateData date) {
+    private static int daysUntil(TemplateData person) {
         // The address field must hold a number, a dash and a three-letter month name. Without a
         // dash, substring throws.
-        String tempBday = date.getAddress();
+        String tempBday = person.getAddress();
         int dashIndex = tempBday.indexOf("-");
         int day = Integer.parseInt(tempBday.substring(0, dashIndex));
         String monthStr = tempBday.substring(dashIndex + 1);
@@ -682,7 +678,7 @@ public class Birthday extends MIDlet implements Runnable {
         caldayOfBbirthday.set(caldayOfBbirthday.MINUTE, 0);
         caldayOfBbirthday.set(caldayOfBbirthday.SECOND, 0);
         caldayOfBbirthday.set(caldayOfBbirthday.MILLISECOND, 0);
-        caldayOfBbirthday.set(caldayOfBbirthday.AM_PM, 0);
+        caldayOfBbirthday.set(caldayOfBbirthday.AM_PM, Calendar.AM);
 
         Date dayOfbirthday = caldayOfBbirthday.getTime();
         int dayOfWeek = caldayOfBbirthday.get(caldayOfBbirthday.DAY_OF_WEEK);
@@ -695,7 +691,7 @@ public class Birthday extends MIDlet implements Runnable {
         currentDay.set(currentDay.MINUTE, 0);
         currentDay.set(currentDay.SECOND, 0);
         currentDay.set(currentDay.MILLISECOND, 0);
-        currentDay.set(currentDay.AM_PM, 0);
+        currentDay.set(currentDay.AM_PM, Calendar.AM);
 
         Date currDay = currentDay.getTime();
 

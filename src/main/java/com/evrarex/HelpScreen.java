@@ -21,7 +21,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
 {
     private Birthday midlet;
     private Image2 helpImage;
-    private ScrollLabel helpForm;
+    private ScrollLabel helpLabel;
     private HtmlDocument helpBrowser;
     private NavCommand exitCommand,homeCommand,backCommand;
 
@@ -30,8 +30,8 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
 	    // Scrolling is off on the screen itself; the HTML document set as content below is what
 	    // shows the help text.
 	    setScrollable(false);
-        HtmlLinkListener dom = new HtmlLinkListener();
-        helpBrowser = new HtmlDocument(dom);
+        HtmlLinkListener listener = new HtmlLinkListener();
+        helpBrowser = new HtmlDocument(listener);
         helpBrowser.setUrl("file:///help.html");
         Spacer xSpacer = new Spacer(1, 1);
         add(xSpacer);
@@ -51,14 +51,14 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
 	        {
 	        	
 	        }
-	    helpForm = new ScrollLabel("Help");
-		helpForm.setGap(30);
-		helpForm.setIcon(helpImage);
-		helpForm.getStyle().setFont(listFont);
+	    helpLabel = new ScrollLabel("Help");
+		helpLabel.setGap(30);
+		helpLabel.setIcon(helpImage);
+		helpLabel.getStyle().setFont(listFont);
 		// White text on a red background, as RGB values.
-		helpForm.getStyle().setForeground(0xffffff);
-		helpForm.getStyle().setBackground(0xff0033);
-		add(helpForm);
+		helpLabel.getStyle().setForeground(0xffffff);
+		helpLabel.getStyle().setBackground(0xff0033);
+		add(helpLabel);
 		exitCommand = new NavCommand("Exit");
 		homeCommand = new NavCommand("Home");
 		backCommand = new NavCommand("Back");

@@ -119,7 +119,7 @@ public final class HomeScreen extends BaseScreen implements CommandListener2, It
       Font buttonFont = theme.getFont("buttonFont");
       StyleBuilder styleBuilder = new StyleBuilder();
       Insets focusStyle = styleBuilder.createFocusStyle();
-      focusStyle.setBackgroundImage((Image2)null);
+      focusStyle.setBackgroundImage(null);
       focusStyle.setAlpha(255);
       focusStyle.setBackground(16711731);
       focusStyle.setForeground(0);

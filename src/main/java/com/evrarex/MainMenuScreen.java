@@ -9,7 +9,6 @@ import unnamed.CommandEvent;
 import unnamed.CommandListener2;
 import unnamed.ComboBoxWidget;
 import unnamed.Font;
-import unnamed.Image2;
 import unnamed.Insets;
 import unnamed.NavCommand;
 import unnamed.ResourceBundle;
@@ -88,7 +87,7 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener2
         StyleBuilder sBuilder = new StyleBuilder();
         Insets focusedStyle = sBuilder.getStyle();
         
-        focusedStyle.setBackgroundImage((Image2) null);
+        focusedStyle.setBackgroundImage(null);
         focusedStyle.setAlpha(255);
         focusedStyle.setForegroundColor(0xFF0033);
         focusedStyle.setBackgroundColor(0x0033FF);
@@ -131,20 +130,20 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener2
             midlet.startApp();
         }
         if (e.getItem() == menuList) {
-            int listItem = menuList.getSelectedIndex();
-            if (listItem == 0) {
+            int selectedIndex = menuList.getSelectedIndex();
+            if (selectedIndex == 0) {
                 BirthdaysScreen birthdayScreen = new BirthdaysScreen(midlet);
                 birthdayScreen.show();
             }
-            if (listItem == 1) {
+            if (selectedIndex == 1) {
                 TemplatesScreen templateListScreen = new TemplatesScreen(midlet);
                 templateListScreen.show();
             }
-            if (listItem == 2) {
+            if (selectedIndex == 2) {
                 SettingsScreen settingsScreen = new SettingsScreen(midlet);
                 settingsScreen.show();
             }
-            if (listItem == 3) {
+            if (selectedIndex == 3) {
                 AboutScreen aboutScreen = new AboutScreen(midlet);
                 aboutScreen.show();
             }

@@ -9,7 +9,7 @@ import unnamed.ScrollLabel;
 
 public final class SplashScreen extends BaseScreen
 {
-    private ScrollLabel splashForm;
+    private ScrollLabel splashLabel;
     private Image2 portraitImage;
     private Image2 landscapeImage;
    
@@ -23,20 +23,20 @@ public final class SplashScreen extends BaseScreen
        catch (IOException ex)
        {
        }
-       splashForm = new ScrollLabel();
+       splashLabel = new ScrollLabel();
        // Picks the image for the current orientation and scales it to the full screen; on a square
        // screen neither branch runs and no icon is set.
        if (getWidth() > getHeight()){
            landscapeImage=landscapeImage.scale(getWidth(),getHeight());
-    	   splashForm.setIcon(landscapeImage);
+    	   splashLabel.setIcon(landscapeImage);
     	   }
        if (getWidth() < getHeight()){
            portraitImage=portraitImage.scale(getWidth(),getHeight());
-    	   splashForm.setIcon(portraitImage);
+    	   splashLabel.setIcon(portraitImage);
     	   }
-       splashForm.setSpacing(4);	
-       splashForm.setTextPosition(0);
+       splashLabel.setSpacing(4);	
+       splashLabel.setTextPosition(0);
        add(new BoxLayout(2));
-       setContent(splashForm);
+       setContent(splashLabel);
    }
 }
