@@ -3,7 +3,7 @@ package unnamed;
 import com.evrarex.Birthday;
 
 /**
- * Picks the alert sound: a FileBrowser whose import (format 3) puts the file URL into a new
+ * Picks the alert sound: a FileBrowser whose import (receiverType 3) puts the file URL into a new
  * SettingsScreen.
  */
 public final class AudioPicker {

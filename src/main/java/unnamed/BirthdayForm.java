@@ -28,7 +28,7 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
     private Image2 personIcon;
     private ScrollLabel photoItem;
     private BirthdayInfo dateField;
-    private TextBox imageBox;
+    private TextBox messageBox;
     private ListScreen recordList;
     private TemplateRecord[] records;
     private boolean calendarOn;
@@ -56,8 +56,8 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         dateField.addCommandListener(this);
         //a new person starts with the calendar's date.
         setDate(dateField.getDate());
-        imageBox = new TextBox(10, 6);
-        imageBox.getStyle().setFgColor(0xffccff);
+        messageBox = new TextBox(10, 6);
+        messageBox.getStyle().setFgColor(0xffccff);
         recordList = new ListScreen();
         Panel birthdayGroup = new Panel();
         Panel showGroup = new Panel();
@@ -128,7 +128,7 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         addComponent(fields[3]);
         addComponent(showGroup);
         if (showOn) {
-            addComponent(imageBox);
+            addComponent(messageBox);
         }
 
         //the templates offered for the message.
@@ -158,7 +158,7 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         Font buttnfont = res.getFont("buttonFont");
         StyleBuilder builder = new StyleBuilder();
         Insets focuedButton = builder.getSelectedStyle();
-        focuedButton.setBgImage((Image2) null);
+        focuedButton.setBgImage(null);
         focuedButton.setBgTransparency(255);
         focuedButton.setBgColor(0xff0033);
         focuedButton.setFgColor(0x33ff);
@@ -207,7 +207,7 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
     /**
      * Keeps the URL of the chosen photo, saved with the person.
      */
-    public void setMessage(String url) {
+    public void setPhotoPath(String url) {
         photoPath = url;
     }
 
@@ -215,10 +215,10 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
      * Shows a date as a two-digit day and a short month, for example "05-Mar".
      */
     private void setDate(Date date) {
-        Calendar now = Calendar.getInstance();
-        now.setTime(date);
-        int month = now.get(Calendar.MONTH);
-        int day = now.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         String months[] = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
         values[2].setText((day < 10 ? "0" : "") + Integer.toString(day) + "-" + months[month]);
     }
@@ -230,10 +230,10 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         int index = recordList.getSelectedIndex();
         BirthdayForm form = new BirthdayForm(midlet, calendar, show);
         form.fillFields(values[0].getText(), values[1].getText(), values[2].getText(), index);
-        form.setMessage(photoPath);
+        form.setPhotoPath(photoPath);
         form.photoItem.setIcon(photoItem.getIcon());
         if (index >= 0) {
-            form.imageBox.setText(records[index].getText());
+            form.messageBox.setText(records[index].getText());
         }
         return form;
     }
@@ -252,8 +252,8 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         }
         if (cmd.getSource() == addContactsCommand) {
             // the chosen birthday goes along, so the filled form keeps it.
-            ContactBrowser batchScreen = new ContactBrowser(midlet, 1, "", values[2].getText());
-            batchScreen.show();
+            ContactBrowser contactBrowser = new ContactBrowser(midlet, 1, "", values[2].getText());
+            contactBrowser.show();
         }
         if (cmd.getSource() == calendarCommand) {
             BirthdayForm form = rebuild(!calendarOn, showOn);
@@ -266,8 +266,8 @@ public final class BirthdayForm extends BaseScreen implements CommandListener2 {
         if (cmd.getSource() == showCommand) {
             BirthdayForm form = rebuild(calendarOn, !showOn);
             if (!showOn) {
-                form.setFocused(form.imageBox);
-                form.scrollComponentToVisible(form.imageBox);
+                form.setFocused(form.messageBox);
+                form.scrollComponentToVisible(form.messageBox);
             }
             form.show();
         }

@@ -60,8 +60,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		datePanel.add(monthLabel);
 		datePanel.add(dateLabel);
 
-		Color b = Color.create(2, 0);
-		datePanel.getStyle().setBackground(b);
+		datePanel.getStyle().setBackground(Color.create(2, 0));
 
 		namePanel.getStyle().setPadding(0, 0, 0, 0);
 		datePanel.getStyle().setPadding(0, 0, 10, 10);
@@ -86,23 +85,22 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		ct.setWeight(5);
 		add(ct, spacer);
 		getStyle().setPadding(0, 0, 5, 0);
-		Color c = Color.rgb(15, 15, 204);
-		getStyle().setBackground(c);
+		getStyle().setBackground(Color.rgb(15, 15, 204));
 	}
 
 	/**
 	 * Fills this row from a birthday entry and styles it by selection state.
 	 */
-	public final Item getListItem(ComboBoxWidget comp, Object obj, int index, boolean sel) {
+	public final Item getListItem(ComboBoxWidget comp, Object value, int index, boolean sel) {
 
-		// obj must be a TemplateData: email is shown as the name, address holds the date and
+		// value must be a TemplateData: email is shown as the name, address holds the date and
 		// category the photo path.
-		TemplateData t = (TemplateData) obj;
+		TemplateData person = (TemplateData) value;
 
-		nameLabel.setText(t.email);
-		dateLabel.setText(t.address);
+		nameLabel.setText(person.email);
+		dateLabel.setText(person.address);
 
-		String calendarEntry = t.address;
+		String calendarEntry = person.address;
 		// Expects "day-Mon", e.g. "14-Feb" gives day 14 and month 1. A missing hyphen or a
 		// non-numeric day throws; an unknown month name falls back to January (0).
 		int indexOfHyp = calendarEntry.indexOf("-");
@@ -137,8 +135,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		Date birthdayDate = cal.getTime();
 
 		//Setting Month and date
-		String Smonth = months[month];
-		monthLabel.setText(Smonth);
+		monthLabel.setText(months[month]);
 		dateLabel.setText(Integer.toString(day));
 
 		//Calculating how many days
@@ -172,18 +169,18 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		}
 
 
-		String url = t.category;
+		String url = person.category;
 
 		if (!url.equals("")) {
-			Image2 image0 = loadImage(url);
+			Image2 image = loadImage(url);
 			// Screens up to 240 pixels wide get 40x40 photos, wider ones 60x60.
 			if (getWidth() <= 240) {
-				image0 = image0.scale(40, 40);
+				image = image.scale(40, 40);
 			}
 			if (getWidth() > 240) {
-				image0 = image0.scale(60, 60);
+				image = image.scale(60, 60);
 			}
-			photo.setIcon(image0);
+			photo.setIcon(image);
 		} else {
 			if (getWidth() <= 240) {
 				// Reassigns the shared default image, so the scaled copy is reused for later rows.

@@ -23,9 +23,9 @@ import javax.microedition.pim.PIMException;
  */
 public final class ContactBrowser implements CommandListener {
   private Birthday midlet;
-  private int formatType;
-  private String recordTemplate;
-  private String recordNote;
+  private int receiverType;
+  private String userName;
+  private String recordBirthday;
 
   private List contactList;
   private Vector phones;
@@ -33,15 +33,15 @@ public final class ContactBrowser implements CommandListener {
   private Command backCommand = new Command("Back", Command.BACK, 2);
 
   /**
-   * recordTemplate is the key of the person a PersonForm shows, and recordNote
+   * userName is the key of the person a PersonForm shows, and recordBirthday
    * the birthday carried into the form.
    */
-  public ContactBrowser(Birthday midlet, int formatType,
-                        String recordTemplate, String recordNote) {
+  public ContactBrowser(Birthday midlet, int receiverType,
+                        String userName, String recordBirthday) {
     this.midlet = midlet;
-    this.formatType = formatType;
-    this.recordTemplate = recordTemplate;
-    this.recordNote = recordNote;
+    this.receiverType = receiverType;
+    this.userName = userName;
+    this.recordBirthday = recordBirthday;
   }
 
   private static String field(Contact contact, int field) {
@@ -80,8 +80,8 @@ public final class ContactBrowser implements CommandListener {
   }
 
   /**
-   * Selecting a contact opens a BirthdayForm (formatType 1) or a PersonForm
-   * (formatType 2) filled with its name and phone. Back returns to the screen
+   * Selecting a contact opens a BirthdayForm (receiverType 1) or a PersonForm
+   * (receiverType 2) filled with its name and phone. Back returns to the screen
    * that was shown before.
    */
   public final void commandAction(Command command, Displayable displayable) {
@@ -92,15 +92,15 @@ public final class ContactBrowser implements CommandListener {
       String name = contactList.getString(index);
       String phone = (String) phones.elementAt(index);
       // The form's template list starts at its first row.
-      if (formatType == 1) {
+      if (receiverType == 1) {
         BirthdayForm receiver = new BirthdayForm(midlet, false, false);
-        receiver.fillFields(name, phone, recordNote, 0);
+        receiver.fillFields(name, phone, recordBirthday, 0);
         receiver.refreshDisplay();
         receiver.show();
       }
-      if (formatType == 2) {
-        PersonForm receiver = new PersonForm(midlet, recordTemplate, false, false);
-        receiver.setValues(name, phone, recordNote, 0);
+      if (receiverType == 2) {
+        PersonForm receiver = new PersonForm(midlet, userName, false, false);
+        receiver.setValues(name, phone, recordBirthday, 0);
         receiver.refresh();
         receiver.show();
       }

@@ -5,16 +5,16 @@ package unnamed;
  */
 final class FetchTask implements Runnable {
 	private final String name;
-	private final boolean flag;
+	private final boolean directory;
 	private final FileBrowser fileBrowser;
 
-	FetchTask(FileBrowser fileBrowser, String name, boolean flag) {
+	FetchTask(FileBrowser fileBrowser, String name, boolean directory) {
 		this.fileBrowser = fileBrowser;
 		this.name = name;
-		this.flag = flag;
+		this.directory = directory;
 	}
 
 	public final void run() {
-		fileBrowser.createEntry(this.name, this.flag);
+		fileBrowser.createEntry(this.name, this.directory);
 	}
 }

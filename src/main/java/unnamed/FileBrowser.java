@@ -37,12 +37,12 @@ public final class FileBrowser implements CommandListener {
   private String currentPath;
 
   private String recordName;
-  private String recordDate;
-  private String recordNote;
+  private String recordPhone;
+  private String recordBirthday;
 
-  private String recordTemplate;
-  private int formatType;
-  private int flags;
+  private String userName;
+  private int receiverType;
+  private int templateIndex;
 
   private TextField nameField;
   private ChoiceGroup typeGroup;
@@ -73,18 +73,18 @@ public final class FileBrowser implements CommandListener {
   /**
    * Creates new instance of FileBrowser
    */
-  public FileBrowser(Birthday midlet, int formatType,
-                     String recordTemplate, String recordName,
-                     String recordField, String recordNote, int flags) {
+  public FileBrowser(Birthday midlet, int receiverType,
+                     String userName, String recordName,
+                     String recordPhone, String recordBirthday, int templateIndex) {
     this.midlet = midlet;
 
     this.recordName = recordName;
-    this.recordNote = recordNote;
-    this.recordDate = recordField;
+    this.recordBirthday = recordBirthday;
+    this.recordPhone = recordPhone;
 
-    this.formatType = formatType;
-    this.recordTemplate = recordTemplate;
-    this.flags = flags;
+    this.receiverType = receiverType;
+    this.userName = userName;
+    this.templateIndex = templateIndex;
 
     // set current path
     currentPath = "/";
@@ -396,7 +396,7 @@ public final class FileBrowser implements CommandListener {
 
   /**
    * Reads the whole file into memory and passes the bytes and the file URL to a form chosen by
-   * formatType. A missing file, an I/O failure or running out of memory ends in an alert.
+   * receiverType. A missing file, an I/O failure or running out of memory ends in an alert.
    */
   final void importFile(String name) {
     InputStream is = null;
@@ -431,25 +431,25 @@ public final class FileBrowser implements CommandListener {
       System.arraycopy(output, 0, data, 0, total);
       output = data;
       String path = "file://localhost/" + currentPath + name;
-      // formatType 1 opens a BirthdayForm, 2 a PersonForm and 3 (AudioPicker) a SettingsScreen.
+      // receiverType 1 opens a BirthdayForm, 2 a PersonForm and 3 (AudioPicker) a SettingsScreen.
       // Any other value reads the file but shows nothing.
-      if (formatType == 1) {
+      if (receiverType == 1) {
         BirthdayForm receiver = new BirthdayForm(midlet, false, false);
         receiver.setPhoto(output);
-        receiver.setMessage(path);
-        receiver.fillFields(recordName, recordDate, recordNote, flags);
+        receiver.setPhotoPath(path);
+        receiver.fillFields(recordName, recordPhone, recordBirthday, templateIndex);
         receiver.refreshDisplay();
         receiver.show();
       }
-      if (formatType == 2) {
-        PersonForm receiver = new PersonForm(midlet, recordTemplate, false, false);
+      if (receiverType == 2) {
+        PersonForm receiver = new PersonForm(midlet, userName, false, false);
         receiver.setPhoto(output);
         receiver.setPhotoPath(path);
-        receiver.setValues(recordName, recordDate, recordNote, flags);
+        receiver.setValues(recordName, recordPhone, recordBirthday, templateIndex);
         receiver.refresh();
         receiver.show();
       }
-      if (formatType == 3) {
+      if (receiverType == 3) {
         SettingsScreen receiver = new SettingsScreen(midlet);
         receiver.setMessage(path);
         receiver.show();
@@ -471,10 +471,10 @@ public final class FileBrowser implements CommandListener {
 
         Display.getDisplay(midlet).setCurrent(alert);
       } else {
-        Alert saveAlert = new Alert(
+        Alert alert = new Alert(
             "Failed to display bday file. " + e.getMessage());
-        saveAlert.setTimeout(Alert.FOREVER);
-        Display.getDisplay(midlet).setCurrent(saveAlert);
+        alert.setTimeout(Alert.FOREVER);
+        Display.getDisplay(midlet).setCurrent(alert);
       }
     }
   }

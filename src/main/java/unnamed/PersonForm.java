@@ -45,7 +45,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
     private BirthdayInfo dateField;
     private Panel birthdayGroup;
     private Panel showGroup;
-    private TextBox imageBox;
+    private TextBox messageBox;
     private ListScreen recordList;
     private TemplateRecord[] records;
     private Panel rightGroup;
@@ -53,14 +53,14 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
     private boolean calendarOn;
     private boolean showOn;
     private ScrollLabel photoPreview;
-    private TemplateData template;
-    private String phone;
+    private TemplateData person;
+    private String smsYear;
     private String photoPath;
-    private String name;
+    private String storedTemplateId;
     private String userName;
 
     /**
-     * calenderOption adds dateField below the birthday row, and showOption adds imageBox below the
+     * calenderOption adds dateField below the birthday row, and showOption adds messageBox below the
      * template list. Components are added in display order, so moving an addComponent call moves
      * that row on screen.
      */
@@ -86,8 +86,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
 
         dateField = new BirthdayInfo();
         dateField.addCommandListener(this);
-        imageBox = new TextBox(10, 6);
-        imageBox.getStyle().setFgColor(0xffccff);
+        messageBox = new TextBox(10, 6);
+        messageBox.getStyle().setFgColor(0xffccff);
         recordList = new ListScreen();
         birthdayGroup = new Panel();
         showGroup = new Panel();
@@ -153,8 +153,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         changePhotoCommand.addCommandListener(this);
 
         //layout for the form.
-        BoxLayout hbox = new BoxLayout(2);
-        setLayout(hbox);
+        setLayout(new BoxLayout(2));
 
         //add spacers to indent the buttons on left and right panels.
         Spacer leftSpacer = new Spacer(4, 1);
@@ -212,34 +211,34 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         
         // The template text box is shown only when the show option is on.
         if(showOn){
-            addComponent(imageBox);
+            addComponent(messageBox);
         }
 
-        //loading the template entry from the database.
+        //loading the person entry from the database.
         SessionAccess data = new SessionAccess();
-        template = new TemplateData();
+        person = new TemplateData();
         try {
             data.open();
             // The table is closed on both branches before any entry field is read.
             if (data.table.find(this.userName)) {
                 Object found = data.table.current();
                 data.table.close();
-                template = (TemplateData) found;
+                person = (TemplateData) found;
             } else {
                 data.table.close();
                 // No stored entry yet: the fields start empty.
-                template = new TemplateData(this.userName, "", "", "", "", "", "");
+                person = new TemplateData(this.userName, "", "", "", "", "", "");
             }
-            photoPreview.setText(template.name);
-            values[0].setText(template.email);
-            values[1].setText(template.phone);
-            values[2].setText(template.address);
-            // The extra, category and notes columns load into phone, photoPath and name. name is
-            // compared with record ids below to reselect the stored template.
-            phone = template.extra;
-            photoPath = template.category;
-            name = template.notes;
-            System.out.println(name);
+            photoPreview.setText(person.name);
+            values[0].setText(person.email);
+            values[1].setText(person.phone);
+            values[2].setText(person.address);
+            // The extra, category and notes columns load into smsYear, photoPath and storedTemplateId.
+            // storedTemplateId is compared with record ids below to reselect the stored template.
+            smsYear = person.extra;
+            photoPath = person.category;
+            storedTemplateId = person.notes;
+            System.out.println(storedTemplateId);
             
             //set the image photo to the scrollLabel.
             if (!photoPath.equals("")){
@@ -272,12 +271,12 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             int index = 0;
             //get all the records in a suitable form.
             while (enumeration.hasNextElement()) {
-                byte[] data_2 = enumeration.nextRecord();
+                byte[] bytes = enumeration.nextRecord();
                 try {
                     records[index] = new TemplateRecord();
                     // A record whose bytes fail to parse does not advance index, so the next
                     // record reuses that slot and the unused slots are cut off below.
-                    records[index].load(data_2, data_2.length);
+                    records[index].load(bytes, bytes.length);
                     index++;
                 } catch (StorageException se) {
                 }
@@ -299,7 +298,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             // records directly.
             recordList.addItem(records[i].getName());
             //get the previous selected item for the name row.
-            if (records[i].getId().equals(name)) {
+            if (records[i].getId().equals(storedTemplateId)) {
                 recordList.setSelectedIndex(i);
             }
         }
@@ -335,7 +334,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         Insets focuedButton = builder.getSelectedStyle();
         // The focused button drops any background image and is drawn fully opaque (255) in its own
         // colours.
-        focuedButton.setBgImage((Image2) null);
+        focuedButton.setBgImage(null);
         focuedButton.setBgTransparency(255);
         focuedButton.setBgColor(0xff0033);
         focuedButton.setFgColor(0x33ff);
@@ -372,7 +371,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                fc.close();
                int got, offset = 0;
                final int bufSize = 512;
-               byte[] buf = new byte[512];
+               byte[] buf = new byte[bufSize];
                
                // read in blocks of 512 bytes
                do {
@@ -380,7 +379,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                    // and a 512-byte buffer, it becomes 1024 bytes with the old bytes copied to the
                    // front.
                    if (buf.length < offset + bufSize) {
-                       byte[] newBuf = new byte[offset + 512];
+                       byte[] newBuf = new byte[offset + bufSize];
                        System.arraycopy(buf, 0, newBuf, 0, buf.length);
                        buf = newBuf;
                    }
@@ -443,16 +442,16 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         photoItem.setIcon(photo);
     }
 
-    private void loadPhoto(String name) {
+    private void loadTemplateText(String templateId) {
         TemplateRepository data = new TemplateRepository();
         TemplateRecord entry = null;
         try {
-            entry = data.loadRecord(name);
+            entry = data.loadRecord(templateId);
         } catch (StorageException ex) {
         }
         
         if (entry != null) {
-            imageBox.setText(entry.getText());
+            messageBox.setText(entry.getText());
         }
     }
 
@@ -491,8 +490,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             homeScreen.selectTab(1);
         }
         if (cmd.getSource() == addContactsCommand) {
-            ContactBrowser batchScreen = new ContactBrowser(midlet, 1, "", "");
-            batchScreen.show();
+            ContactBrowser contactBrowser = new ContactBrowser(midlet, 1, "", "");
+            contactBrowser.show();
         }
         // The typed values and the list selection are copied into a new form built with the
         // opposite calendar setting. The selected record's id is used to fill its template text.
@@ -500,7 +499,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             String name = values[0].getText();
             String phone = values[1].getText();
             String birthdate = values[2].getText();
-            String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
+            String templateId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
             int index = recordList.getSelectedIndex();
 
             // Both label checks read this form's button. The new form's label is changed on the
@@ -512,7 +511,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 personForm.scrollComponentToVisible(personForm.dateField);
                 personForm.setCalendarLabel("Hide");
                 personForm.setValues(name, phone, birthdate, index);
-                personForm.loadPhoto(emailId);            
+                personForm.loadTemplateText(templateId);            
                 personForm.show();
             }
             if (calendarCommand.getText().equals("Hide")) {
@@ -522,14 +521,14 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 scrollComponentToVisible(calendarCommand);
                 personForm.setCalendarLabel("Calendar");
                 personForm.setValues(name, phone, birthdate, index);
-                personForm.loadPhoto(emailId);
+                personForm.loadTemplateText(templateId);
                 personForm.show();
             }
         }
         // Same rebuild pattern as the calendar toggle, but flipping showOn while keeping
         // calendarOn.
         if (cmd.getSource() == showCommand) {
-            String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
+            String templateId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
             String name = values[0].getText();
             String phone = values[1].getText();
             String birthdate = values[2].getText();
@@ -537,11 +536,11 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             if (showCommand.getText().equals("Show")) {
                 showOn = true;
                 PersonForm personForm = new PersonForm(midlet, userName, calendarOn, showOn);
-                personForm.setFocused(personForm.imageBox);
-                personForm.scrollComponentToVisible(personForm.imageBox);
+                personForm.setFocused(personForm.messageBox);
+                personForm.scrollComponentToVisible(personForm.messageBox);
                 personForm.setShowLabel("Hide");
                 personForm.setValues(name, phone, birthdate, index);
-                personForm.loadPhoto(emailId);
+                personForm.loadTemplateText(templateId);
                 personForm.show();
             }
             if (showCommand.getText().equals("Hide")) {
@@ -551,7 +550,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
                 scrollComponentToVisible(showCommand);
                 personForm.setShowLabel("Show");
                 personForm.setValues(name, phone, birthdate, index);
-                personForm.loadPhoto(emailId);
+                personForm.loadTemplateText(templateId);
                 personForm.show();
             }
         }
@@ -570,14 +569,14 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             Date date = dateField.getDate();
             //printing the date selected in the birthday field.
             //calculate date.
-            Calendar now = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // The date is shown as a two-digit day plus a short month, for example "05-Mar". The
             // year is read but not displayed.
-            now.setTime(date);
+            calendar.setTime(date);
             //extract the date.
-            int year = now.get(Calendar.YEAR);//get year from date
-            int month = now.get(Calendar.MONTH);//get month of date
-            int day = now.get(Calendar.DAY_OF_MONTH);//get the day
+            int year = calendar.get(Calendar.YEAR);//get year from date
+            int month = calendar.get(Calendar.MONTH);//get month of date
+            int day = calendar.get(Calendar.DAY_OF_MONTH);//get the day
             // Calendar.MONTH is zero-based, so it indexes this array directly: 0 is "Jan" and 11
             // is "Dec".
             String months[] = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
@@ -602,9 +601,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
         if (cmd.getSource() == deleteCommand) {
             SessionAccess data = new SessionAccess();
             try {
-                String emailId = userName;
                 data.open();
-                if (data.table.find(emailId)) {
+                if (data.table.find(userName)) {
                     data.table.delete();
                     data.table.close();
                 } else {
@@ -620,7 +618,7 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             homeScreen.selectTab(1);
         }
         // Saving requires a name. The selected record's id (empty when no row is selected) is saved
-        // along with photoPath and the phone value loaded from the stored entry.
+        // along with photoPath and the smsYear value loaded from the stored entry.
         if (cmd.getSource() == saveCommand) {
             //check for empty fields.
             countEmptyFields();
@@ -633,8 +631,8 @@ public final class PersonForm extends BaseScreen implements CommandListener2 {
             }
             try {
                 SessionAccess data = new SessionAccess();
-                String emailId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
-                data.save(userName, values[0].getText(), values[1].getText(), values[2].getText(), emailId, photoPath, phone);
+                String templateId = recordList.getSelectedIndex() < 0 ? "" : records[recordList.getSelectedIndex()].getId();
+                data.save(userName, values[0].getText(), values[1].getText(), values[2].getText(), templateId, photoPath, smsYear);
                 AlertForm alertForm = new AlertForm("Record Saved");
                 alertForm.show();
                 HomeScreen homeScreen = new HomeScreen(midlet);
