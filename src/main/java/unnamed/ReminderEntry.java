@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class ReminderEntry {
 
-	public final void set(String name, String email, String phone, String address,
-			String notes, String category, String extra)
+	public final void set(String key, String name, String phone, String birthday,
+			String templateId, String photoPath, String extra)
 	{
-		new SessionAccess().save(name, email, phone, address, notes, category, extra);
+		new SessionAccess().save(key, name, phone, birthday, templateId, photoPath, extra);
 	}
 
 }

@@ -76,24 +76,23 @@ public final class RmsStorage extends RecordCache {
    */
   protected final void save() {
     // Rewrite the whole store from the cached records
-    String ses = storeName;
     try {
       // close
       store.closeRecordStore();
 
       // remove current store
-      RecordStore.deleteRecordStore(ses);
+      RecordStore.deleteRecordStore(storeName);
 
       // open new record store
-      store = RecordStore.openRecordStore(ses, true);
+      store = RecordStore.openRecordStore(storeName, true);
     } catch (RecordStoreNotOpenException e) {
       throw new StorageException(139);
     } catch (RecordStoreException e) {
       throw new StorageException(140);
     }
 
-    for (int ses2 = records.size() - 1; ses2 >= 0; ses2--) {
-      RecordEntry entry = (RecordEntry) records.elementAt(ses2);
+    for (int i = records.size() - 1; i >= 0; i--) {
+      RecordEntry entry = (RecordEntry) records.elementAt(i);
       try {
         byte[] data = entry.toBytes();
         store.addRecord(data, 0, data.length);

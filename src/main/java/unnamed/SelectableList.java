@@ -12,9 +12,9 @@ final class SelectableList extends ListModel {
 	boolean multiSelect;
 	private ListModel delegate;
 
-	public SelectableList( ComboBoxImpl comboboximpl, ListModel listmodel, boolean flag ) {
-		multiSelect = flag;
-		delegate = listmodel;
+	public SelectableList( ComboBoxImpl comboBox, ListModel model, boolean multiple ) {
+		multiSelect = multiple;
+		delegate = model;
 	}
 
 	public final Object getItem( int i ) {

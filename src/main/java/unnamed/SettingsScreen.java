@@ -375,16 +375,16 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
             }
 
             // Reads list 4, the sound choice, and maps Yes/No to "1"/"0".
-            String hoursInt =
+            String soundCheck =
 
                     this.choiceLists[4].getSelectedValue().toString();
 
-            if (hoursInt.equals("Yes"))
+            if (soundCheck.equals("Yes"))
             {
                 soundString = "1";
             }
 
-            if (hoursInt.equals("No"))
+            if (soundCheck.equals("No"))
             {
                 soundString = "0";
             }

@@ -29,12 +29,12 @@ public final class StorageException extends RuntimeException {
 	public StorageException(final int message) {
 		String errorString;
 		int divider;
-		int message2 = message;
+		int code = message;
 		// For example, -5 becomes 0.
-		if (message2 < 0) {
-			message2 = 0;
+		if (code < 0) {
+			code = 0;
 		}
-		errorString = Messages.get(message2);
+		errorString = Messages.get(code);
 		divider = errorString.indexOf(" | ");
 		this.message = errorString.substring(0, divider).trim();
 		errorString.substring(divider + 3, errorString.length()).trim();

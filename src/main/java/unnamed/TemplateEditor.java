@@ -74,26 +74,26 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
         titleLabel.getStyle().setFont(labelFont);
         
         // The same layout object is set on both the screen and pCenter.
-        BoxLayout grid = new BoxLayout(2);
-		Spacer spcr2 = new Spacer(1, 2);
+        BoxLayout vbox = new BoxLayout(2);
+		Spacer spacer = new Spacer(1, 2);
 
 		
-		setLayout(grid);
+		setLayout(vbox);
 		addComponent(titleLabel);
 		
 		Panel pCenter = new Panel();
 		Panel pEnd = new Panel();
-		pCenter.setLayout(grid);
+		pCenter.setLayout(vbox);
 
-		pEnd.setLayout(spcr2);
+		pEnd.setLayout(spacer);
 		
 		saveCommand = new ActionButton("Save");
 		saveCommand.setAlignment(4);
-		saveCommand.addListener((CommandListener2) this);
+		saveCommand.addListener(this);
 		
 		resetCommand = new ActionButton("Reset");
 		resetCommand.setAlignment(4);
-		resetCommand.addListener((CommandListener2) this);
+		resetCommand.addListener(this);
 		
 		addComponent(labels[0]);
         addComponent(fields[0]);
@@ -135,7 +135,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
     	addCommand(homeCommand);
     	
     	// All three nav commands and both buttons are handled in handleCommand.
-    	setCommandListener((CommandListener2) this);
+    	setCommandListener(this);
     			
 
         // Create font from resource bundler
@@ -144,7 +144,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		StyleBuilder style = new StyleBuilder();
 	
 		Insets invokingStyle = style.getInvokingStyle();
-		invokingStyle.setBgImage((Image2) null);
+		invokingStyle.setBgImage(null);
 		invokingStyle.setTransparency(255);
 		invokingStyle.setFgColor(0XFF0033);
 		invokingStyle.setBgColor(0X33FF);
@@ -157,7 +157,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		// The style is built disabled before it is bound to the screen.
 		style.setEnabled(false);
 
-		bind((Bindable) style);
+		bind(style);
         
         
 

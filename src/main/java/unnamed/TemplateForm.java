@@ -43,8 +43,7 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
 
         // The template body is typed here. values[1] is never added to the form.
         textField = new TextBox(6, 6);
-        int color = 0xffccff;
-        textField.getStyle().setFgColor(color);
+        textField.getStyle().setFgColor(0xffccff);
 
         try {
             //load images
@@ -67,8 +66,8 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
         addTemplateItem.getStyle().setFont(labelFont);
 
         //layout for the form.
-        BoxLayout hbox = new BoxLayout(2);
-        setLayout(hbox);
+        BoxLayout vbox = new BoxLayout(2);
+        setLayout(vbox);
 
         //add spacers to indent the buttons on left and right panels.
 
@@ -80,7 +79,7 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
         //panel for right bottom of the screen.
         Panel rightGroup = new Panel();
 
-        leftGroup.setLayout(hbox);
+        leftGroup.setLayout(vbox);
 
         //add spacer to right bottom panel.
         rightGroup.setLayout(rightSpacer);
@@ -124,7 +123,7 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
 
         //set image button look for focused state.
         Insets focuedButton = builder.getSelectedStyle();
-        focuedButton.setBgImage((Image2) null);
+        focuedButton.setBgImage(null);
         focuedButton.setBgTransparency(255);
         focuedButton.setBgColor(0xff0033);
         focuedButton.setFgColor(0x33ff);
@@ -174,12 +173,12 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
             //get the date selected.
             Date date = ((BirthdayInfo) null).getDate();
             //calculate date.
-            Calendar now = Calendar.getInstance();
-            now.setTime(date);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             //extract the date.
-            int year = now.get(Calendar.YEAR);//get year from date
-            int month = now.get(Calendar.MONTH);//get month of date
-            int day = now.get(Calendar.DAY_OF_MONTH);//get the day
+            int year = calendar.get(Calendar.YEAR);//get year from date
+            int month = calendar.get(Calendar.MONTH);//get month of date
+            int day = calendar.get(Calendar.DAY_OF_MONTH);//get the day
             String months[] = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
             String dayString = null;
             //if day < 10 then add 0 to the day.
@@ -215,8 +214,8 @@ public final class TemplateForm extends BaseScreen implements CommandListener2 {
                 TemplateRepository data = new TemplateRepository();
                 // The cast to int keeps only the low 32 bits of the time, so the id can be
                 // negative. Two saves in the same millisecond get the same id.
-                String emailId = Integer.toString((int) System.currentTimeMillis());
-                data.saveRecord(emailId, values[0].getText(), textField.getText());
+                String templateId = Integer.toString((int) System.currentTimeMillis());
+                data.saveRecord(templateId, values[0].getText(), textField.getText());
                 AlertForm alert = new AlertForm("Record Saved");
                 alert.show();
                 HomeScreen home = new HomeScreen(midlet);

@@ -29,14 +29,14 @@ public final class TemplateRepository {
 	public final TemplateRecord loadRecord(String nameOfRecord) 
 	{
 
-		TemplateRecord temp = null;
+		TemplateRecord record = null;
 		
 		
 			openStore();
 
 			if (store.find(nameOfRecord)) {
 
-				temp = (TemplateRecord) store.current();
+				record = (TemplateRecord) store.current();
 				store.close();
 			} else {
 				store.close();
@@ -44,7 +44,7 @@ public final class TemplateRepository {
 
 		
 
-		return temp;
+		return record;
 	}
 	
 
