@@ -3,25 +3,25 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A font drawn from an image: the glyph of charString.charAt(i) starts at cs[i] and is ws[i]
+ * A font drawn from an image: the glyph of charString.charAt(i) starts at cutOffsets[i] and is charWidths[i]
  * pixels wide; the glyphs are as high as the image.
  */
 public class BitmapFont extends Font {
 	private Image2 image;
-	private int[] ws;
-	private int[] cs;
+	private int[] charWidths;
+	private int[] cutOffsets;
 	private String charString;
 
-	public BitmapFont( Image2 image, int[] ws, int[] cs, String charString ) {
+	public BitmapFont( Image2 image, int[] charWidths, int[] cutOffsets, String charString ) {
 		this.image = image;
-		this.ws = ws;
-		this.cs = cs;
+		this.charWidths = charWidths;
+		this.cutOffsets = cutOffsets;
 		this.charString = charString;
 	}
 
 	public int charWidth( char ch ) {
 		int i = charString.indexOf( ch );
-		return i < 0 ? 0 : ws[i];
+		return i < 0 ? 0 : charWidths[i];
 	}
 
 	public int stringWidth( String str ) {
@@ -42,10 +42,10 @@ public class BitmapFont extends Font {
 			int k = charString.indexOf( ch[i] );
 			if ( k < 0 )
 				continue;
-			g.clipRect( x, y, ws[k], getHeight() );
-			g.drawImage( image.getImage(), x - cs[k], y, Graphics.TOP | Graphics.LEFT );
+			g.clipRect( x, y, charWidths[k], getHeight() );
+			g.drawImage( image.getImage(), x - cutOffsets[k], y, Graphics.TOP | Graphics.LEFT );
 			g.setClip( cx, cy, cw, chh );
-			x += ws[k];
+			x += charWidths[k];
 		}
 	}
 }

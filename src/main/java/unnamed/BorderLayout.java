@@ -18,33 +18,33 @@ public final class BorderLayout extends LayoutManagerBase {
 	 * IllegalArgumentException. An item already in that region is removed from the panel, unless
 	 * it is the same item being added again.
 	 */
-	public final void addLayoutComponent( Object object, Item item, Panel panel ) {
-		if ( object == null )
+	public final void addLayoutComponent( Object constraint, Item item, Panel panel ) {
+		if ( constraint == null )
 			throw new IllegalArgumentException
 				( "Cannot add component to BorderLayout Container without constraint parameter" );
-		Item item1;
-		if ( "Center".equals( object ) ) {
-			item1 = center;
+		Item previous;
+		if ( "Center".equals( constraint ) ) {
+			previous = center;
 			center = item;
-		} else if ( "North".equals( object ) ) {
-			item1 = north;
+		} else if ( "North".equals( constraint ) ) {
+			previous = north;
 			north = item;
-		} else if ( "South".equals( object ) ) {
-			item1 = south;
+		} else if ( "South".equals( constraint ) ) {
+			previous = south;
 			south = item;
-		} else if ( "East".equals( object ) ) {
-			item1 = east;
+		} else if ( "East".equals( constraint ) ) {
+			previous = east;
 			east = item;
-		} else if ( "West".equals( object ) ) {
-			item1 = west;
+		} else if ( "West".equals( constraint ) ) {
+			previous = west;
 			west = item;
 		} else
 			throw new IllegalArgumentException
 				( new StringBuffer().append
 					( "cannot add to layout: unknown constraint: " ).append
-					( object ).toString() );
-		if ( item1 != null && item1 != item )
-			panel.remove( item1 );
+					( constraint ).toString() );
+		if ( previous != null && previous != item )
+			panel.remove( previous );
 	}
 
 	/**
@@ -89,120 +89,117 @@ public final class BorderLayout extends LayoutManagerBase {
 	 */
 	public final void layoutContainer( Panel panel ) {
 		Insets insets;
-		int topPadding = ( insets = (panel.getStyle()) ).getInset( false, 0 );
-		int bottomPadding = (panel.getLayoutHeight()) - (panel.getHorizontalGap()) - insets.getInset( false, 2 );
-		int leftPadding = insets.getInset( panel.isRightToLeft(), 1 );
-		int rightPadding = (panel.getLayoutWidth()) - (panel.getVerticalGap()) - insets.getInset( panel.isRightToLeft(), 3 );
+		int top = ( insets = (panel.getStyle()) ).getInset( false, 0 );
+		int bottom = (panel.getLayoutHeight()) - (panel.getHorizontalGap()) - insets.getInset( false, 2 );
+		int left = insets.getInset( panel.isRightToLeft(), 1 );
+		int right = (panel.getLayoutWidth()) - (panel.getVerticalGap()) - insets.getInset( panel.isRightToLeft(), 3 );
 		int width = panel.getWidth();
 		int height = panel.getHeight();
-		boolean flag;
+		boolean rtl;
 		// In right-to-left mode the left edge moves in by the vertical gap, and east and west swap
 		// sides below.
-		if ( flag = panel.isRightToLeft() )
-			leftPadding += panel.getVerticalGap();
+		if ( rtl = panel.isRightToLeft() )
+			left += panel.getVerticalGap();
 		Item east = getEast();
 		Item west = getWest();
 		Item south = getSouth();
 		Item north = getNorth();
 		Item center = getCenter();
 		if ( north != null ) {
-			positionVertical( panel, north, rightPadding, leftPadding, height );
-			north.setY( topPadding + (north.getStyle().getMargin( false, 0)) );
-			topPadding += (north.getHeight()) + (north.getStyle().getMargin( false, 0))
+			positionVertical( panel, north, right, left, height );
+			north.setY( top + (north.getStyle().getMargin( false, 0)) );
+			top += (north.getHeight()) + (north.getStyle().getMargin( false, 0))
 				+ (north.getStyle().getMargin( false, 2));
 		}
 		if ( south != null ) {
-			positionVertical( panel, south, rightPadding, leftPadding, height );
-			south.setY( bottomPadding - (south.getHeight()) - (south.getStyle().getMargin( false, 2)) );
-			bottomPadding -= (south.getHeight()) + (south.getStyle().getMargin( false, 0))
+			positionVertical( panel, south, right, left, height );
+			south.setY( bottom - (south.getHeight()) - (south.getStyle().getMargin( false, 2)) );
+			bottom -= (south.getHeight()) + (south.getStyle().getMargin( false, 0))
 				+ (south.getStyle().getMargin( false, 2));
 		}
-		Item item = east;
-		Item item3 = west;
-		if ( flag ) {
-			item = west;
-			item3 = east;
+		Item rightItem = east;
+		Item leftItem = west;
+		if ( rtl ) {
+			rightItem = west;
+			leftItem = east;
 		}
-		if ( item != null ) {
-			Item item1 = item;
-			positionHorizontal( item1, width, bottomPadding, topPadding );
-			item1.setX( rightPadding - (item1.getWidth()) - (item1.getStyle().getMargin( panel.isRightToLeft(), 3)) );
-			rightPadding -= (item1.getWidth()) + (item1.getStyle().getMargin( false, 1))
-				+ (item1.getStyle().getMargin( false, 3));
+		if ( rightItem != null ) {
+			positionHorizontal( rightItem, width, bottom, top );
+			rightItem.setX( right - (rightItem.getWidth()) - (rightItem.getStyle().getMargin( panel.isRightToLeft(), 3)) );
+			right -= (rightItem.getWidth()) + (rightItem.getStyle().getMargin( false, 1))
+				+ (rightItem.getStyle().getMargin( false, 3));
 		}
-		if ( item3 != null ) {
-			Item item2 = item3;
-			positionHorizontal( item3, width, bottomPadding, topPadding );
-			item2.setX( leftPadding + (item2.getStyle().getMargin( panel.isRightToLeft(), 1)) );
-			leftPadding += (item2.getWidth()) + (item2.getStyle().getMargin( false, 1))
-				+ (item2.getStyle().getMargin( false, 3));
+		if ( leftItem != null ) {
+			positionHorizontal( leftItem, width, bottom, top );
+			leftItem.setX( left + (leftItem.getStyle().getMargin( panel.isRightToLeft(), 1)) );
+			left += (leftItem.getWidth()) + (leftItem.getStyle().getMargin( false, 1))
+				+ (leftItem.getStyle().getMargin( false, 3));
 		}
 		if ( center != null ) {
-			Item item4 = center;
-			int i = rightPadding - leftPadding - (item4.getStyle().getMargin( false, 1))
-				- (item4.getStyle().getMargin( false, 3));
-			int j = bottomPadding - topPadding - (item4.getStyle().getMargin( false, 0))
-				- (item4.getStyle().getMargin( false, 2));
-			int k = leftPadding + (item4.getStyle().getMargin( panel.isRightToLeft(), 1));
-			int l = topPadding + (item4.getStyle().getMargin( false, 0));
+			int w = right - left - (center.getStyle().getMargin( false, 1))
+				- (center.getStyle().getMargin( false, 3));
+			int h = bottom - top - (center.getStyle().getMargin( false, 0))
+				- (center.getStyle().getMargin( false, 2));
+			int x = left + (center.getStyle().getMargin( panel.isRightToLeft(), 1));
+			int y = top + (center.getStyle().getMargin( false, 0));
 			Dimension dimension;
 			// Alignment 1 centres the center item in the remaining area. Alignment 2 centres it on
 			// the whole panel but never starts it before the area's left or top edge. Any other
 			// value stretches it to fill. Example for 1: area width 100 and preferred width 40
-			// give k += 50 - 20 = 30 and width 40.
+			// give x += 50 - 20 = 30 and width 40.
 			switch ( alignment ) {
 				case 1:
-					if ( (dimension = item4.getPreferredSize()).getWidth() < i ) {
-						k += i / 2 - dimension.getWidth() / 2;
-						i = dimension.getWidth();
+					if ( (dimension = center.getPreferredSize()).getWidth() < w ) {
+						x += w / 2 - dimension.getWidth() / 2;
+						w = dimension.getWidth();
 					}
-					if ( dimension.getHeight() < j ) {
-						l += j / 2 - dimension.getHeight() / 2;
-						j = dimension.getHeight();
+					if ( dimension.getHeight() < h ) {
+						y += h / 2 - dimension.getHeight() / 2;
+						h = dimension.getHeight();
 					}
 					break;
 	
 				case 2:
-					if ( (dimension = item4.getPreferredSize()).getWidth() < i ) {
-						int i1;
-						if ( (i1 = width / 2 - dimension.getWidth() / 2) > k )
-							k = i1;
-						i = dimension.getWidth();
+					if ( (dimension = center.getPreferredSize()).getWidth() < w ) {
+						int centeredX;
+						if ( (centeredX = width / 2 - dimension.getWidth() / 2) > x )
+							x = centeredX;
+						w = dimension.getWidth();
 					}
-					if ( dimension.getHeight() < j ) {
-						int j1;
-						if ( (j1 = height / 2 - dimension.getHeight() / 2) > l )
-							l = j1;
-						j = dimension.getHeight();
+					if ( dimension.getHeight() < h ) {
+						int centeredY;
+						if ( (centeredY = height / 2 - dimension.getHeight() / 2) > y )
+							y = centeredY;
+						h = dimension.getHeight();
 					}
 					break;
 			}
-			item4.setWidth( i );
-			item4.setHeight( j );
-			item4.setX( k );
-			item4.setY( l );
+			center.setWidth( w );
+			center.setHeight( h );
+			center.setX( x );
+			center.setY( y );
 		}
 	}
 
 	/**
-	 * Width is the preferred width capped at i; height fills from k to j less the vertical
+	 * Width is the preferred width capped at maxWidth; height fills from top to bottom less the vertical
 	 * margins.
 	 */
-	private static void positionHorizontal( Item item, int i, int j, int k ) {
-		item.setWidth( Math.min( i, item.getPrefWidth() ) );
-		item.setHeight( j - k - (item.getStyle().getMargin( false, 0))
+	private static void positionHorizontal( Item item, int maxWidth, int bottom, int top ) {
+		item.setWidth( Math.min( maxWidth, item.getPrefWidth() ) );
+		item.setHeight( bottom - top - (item.getStyle().getMargin( false, 0))
 			- (item.getStyle().getMargin( false, 2)) );
-		item.setY( k + (item.getStyle().getMargin( false, 0)) );
+		item.setY( top + (item.getStyle().getMargin( false, 0)) );
 	}
 
 	/**
-	 * Width fills from m to l less the horizontal margins; height is the preferred height capped
-	 * at n.
+	 * Width fills from left to right less the horizontal margins; height is the preferred height capped
+	 * at maxHeight.
 	 */
-	private static void positionVertical( Item panel, Item item , int l, int m, int n ) {
-		item.setWidth( l - m - (item.getStyle().getMargin( false, 1)) - (item.getStyle().getMargin( false, 3)) );
-		item.setHeight( Math.min( n, item.getPrefHeight() ) );
-		item.setX( m + (item.getStyle().getMargin( panel.isRightToLeft(), 1)) );
+	private static void positionVertical( Item panel, Item item , int right, int left, int maxHeight ) {
+		item.setWidth( right - left - (item.getStyle().getMargin( false, 1)) - (item.getStyle().getMargin( false, 3)) );
+		item.setHeight( Math.min( maxHeight, item.getPrefHeight() ) );
+		item.setX( left + (item.getStyle().getMargin( panel.isRightToLeft(), 1)) );
 	}
 
 	/**
@@ -265,33 +262,23 @@ public final class BorderLayout extends LayoutManagerBase {
 	}
 
 	private Item getSouth() {
-		Item item = south;
-		String s = "South";
-		return item;
+		return south;
 	}
 
 	private Item getCenter() {
-		Item item = center;
-		String s = "Center";
-		return item;
+		return center;
 	}
 
 	private Item getNorth() {
-		Item item = north;
-		String s = "North";
-		return item;
+		return north;
 	}
 
 	public final Item getEast() {
-		Item item = east;
-		String s = "East";
-		return item;
+		return east;
 	}
 
 	public final Item getWest() {
-		Item item = west;
-		String s = "West";
-		return item;
+		return west;
 	}
 
 	public final String toString() {

@@ -93,7 +93,7 @@ public class Font {
 	 * @throws IOException
 	 *             always
 	 */
-	public static Font loadFont(final InputStream arg0) throws IOException {
+	public static Font loadFont(final InputStream in) throws IOException {
 		throw new IOException("Unsupported operation");
 	}
 
@@ -123,15 +123,15 @@ public class Font {
 	 * @param name
 	 *            font name, case sensitive
 	 * @param image
-	 * @param ws
-	 * @param cs
+	 * @param charWidths
+	 * @param cutOffsets
 	 * @param charString
 	 * @return the created font
 	 */
-	public static Font registerFont(String name, Image2 image, int ws[],
-			int cs[], String charString) {
+	public static Font registerFont(String name, Image2 image, int charWidths[],
+			int cutOffsets[], String charString) {
 		// Hashtable.put replaces any font already registered under the same name.
-		Font font = new BitmapFont(image, ws, cs, charString);
+		Font font = new BitmapFont(image, charWidths, cutOffsets, charString);
 		fontTable.put(name, font);
 		return font;
 	}
@@ -209,16 +209,16 @@ public class Font {
 			int y) {
 	}
 
-	public int getAscent() {
-		return Platform.getInstance().getFontEngine().getAscent(handle);
+	public int getFace() {
+		return Platform.getInstance().getFontEngine().getFace(handle);
 	}
 
-	public int getDescent() {
-		return Platform.getInstance().getFontEngine().getDescent(handle);
+	public int getSize() {
+		return Platform.getInstance().getFontEngine().getSize(handle);
 	}
 
-	public int getLeading() {
-		return Platform.getInstance().getFontEngine().getLeading(handle);
+	public int getStyle() {
+		return Platform.getInstance().getFontEngine().getStyle(handle);
 	}
 
 	public String getName() {
@@ -238,7 +238,7 @@ public class Font {
 
 	/**
 	 * Compars two fonts. Two fonts are considered to be equal, if the have the
-	 * same ascent, descent and leading.
+	 * same face, size and style.
 	 */
 	public boolean equals(Object other) {
 		// The classes must match exactly, so a BitmapFont never equals a plain Font.
@@ -246,11 +246,11 @@ public class Font {
 			return false;
 		}
 		Font font = (Font) other;
-		// Handles are not compared. Two different faces with equal ascent, descent and leading
+		// Handles are not compared. Two different handles with equal face, size and style
 		// count as equal.
-		if (font.getAscent() != this.getAscent()
-				|| font.getDescent() != this.getDescent()
-				|| (font.getLeading() != this.getLeading())) {
+		if (font.getFace() != this.getFace()
+				|| font.getSize() != this.getSize()
+				|| (font.getStyle() != this.getStyle())) {
 			return false;
 		}
 		return true;

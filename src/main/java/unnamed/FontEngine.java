@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * Measures the platform (lcdui) fonts a Font holds as its handle; a null handle is the default
- * font. For these fonts the ascent answers the face, the descent the size and the leading the
- * style, as FontVariant and Font.equals read them.
+ * font.
  */
 public final class FontEngine {
 
@@ -28,15 +27,15 @@ public final class FontEngine {
 		return font( handle ).getHeight();
 	}
 
-	public final int getAscent( Object handle ) {
+	public final int getFace( Object handle ) {
 		return font( handle ).getFace();
 	}
 
-	public final int getDescent( Object handle ) {
+	public final int getSize( Object handle ) {
 		return font( handle ).getSize();
 	}
 
-	public final int getLeading( Object handle ) {
+	public final int getStyle( Object handle ) {
 		return font( handle ).getStyle();
 	}
 }

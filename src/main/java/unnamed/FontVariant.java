@@ -19,21 +19,21 @@ final class FontVariant {
 
     FontVariant(String family, Font font) {
         this.font = font;
-        // A font with no name counts as built-in. Its size comes from getDescent, bold and italic
-        // from bits 1 and 2 of getLeading, and the family from getAscent.
+        // A font with no name counts as built-in. Its size comes from getSize, bold and italic
+        // from bits 1 and 2 of getStyle, and the family from getFace.
         this.builtIn = (font.getName() == null);
 
         // Initialize properties of builtin fonts
         if (this.builtIn) {
-            this.size = font.getDescent();
-            this.bold = (font.getLeading() & 1) != 0;
-            this.italic = (font.getLeading() & 2) != 0;
-            // Any other ascent leaves family null, and sameFamily then never matches.
-            if (font.getAscent() == 0) {
+            this.size = font.getSize();
+            this.bold = (font.getStyle() & javax.microedition.lcdui.Font.STYLE_BOLD) != 0;
+            this.italic = (font.getStyle() & javax.microedition.lcdui.Font.STYLE_ITALIC) != 0;
+            // Any other face leaves family null, and sameFamily then never matches.
+            if (font.getFace() == javax.microedition.lcdui.Font.FACE_SYSTEM) {
                 this.family = "system";
-            } else if (font.getAscent() == 32) {
+            } else if (font.getFace() == javax.microedition.lcdui.Font.FACE_MONOSPACE) {
                 this.family = "monospace";
-            } else if (font.getAscent() == 64) {
+            } else if (font.getFace() == javax.microedition.lcdui.Font.FACE_PROPORTIONAL) {
                 this.family = "proportional";
             }
         }
@@ -45,15 +45,15 @@ final class FontVariant {
             this.variants[0] = this;
         }
         if (this.italic) {
-            this.styleBits += 2;
+            this.styleBits += javax.microedition.lcdui.Font.STYLE_ITALIC;
             this.variants[1] = this;
         }
         // A built-in font of size 8 is its own small variant, and one of size 16 is its own large
         // variant.
         if (this.builtIn) {
-            if (this.size == 8) {
+            if (this.size == javax.microedition.lcdui.Font.SIZE_SMALL) {
                 this.variants[3] = this;
-            } else if (this.size == 16) {
+            } else if (this.size == javax.microedition.lcdui.Font.SIZE_LARGE) {
                 this.variants[2] = this;
             }
         }
@@ -112,23 +112,23 @@ final class FontVariant {
                     // Adding 1 never doubles bold, since a bold font already filled slot 0 in the
                     // constructor.
                     this.variants[variantId] = new FontVariant(null,
-                            Font.createFont(this.font.getAscent(), this.styleBits + 1, this.size));
+                            Font.createFont(this.font.getFace(), this.styleBits + javax.microedition.lcdui.Font.STYLE_BOLD, this.size));
                     break;
                 case 1:
                     this.variants[variantId] = new FontVariant(null,
-                            Font.createFont(this.font.getAscent(), this.styleBits + 2, this.size));
+                            Font.createFont(this.font.getFace(), this.styleBits + javax.microedition.lcdui.Font.STYLE_ITALIC, this.size));
                     break;
                 case 2:
                     // A size 8 font becomes size 0 and any other size becomes 16. For small, size
                     // 16 becomes 0 and any other size becomes 8.
-                    int size = (this.size == 8) ? 0 : 16;
+                    int size = (this.size == javax.microedition.lcdui.Font.SIZE_SMALL) ? javax.microedition.lcdui.Font.SIZE_MEDIUM : javax.microedition.lcdui.Font.SIZE_LARGE;
                     this.variants[variantId] = new FontVariant(null,
-                            Font.createFont(this.font.getAscent(), this.styleBits, size));
+                            Font.createFont(this.font.getFace(), this.styleBits, size));
                     break;
                 case 3:
-                    size = (this.size == 16) ? 0 : 8;
+                    size = (this.size == javax.microedition.lcdui.Font.SIZE_LARGE) ? javax.microedition.lcdui.Font.SIZE_MEDIUM : javax.microedition.lcdui.Font.SIZE_SMALL;
                     this.variants[variantId] = new FontVariant(null,
-                            Font.createFont(this.font.getAscent(), this.styleBits, size));
+                            Font.createFont(this.font.getFace(), this.styleBits, size));
                     break;
             }
         }

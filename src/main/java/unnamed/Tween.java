@@ -46,7 +46,7 @@ public final class Tween {
     * Advances the tween's own clock by delta ms; elapsed() and value() then read that clock.
     */
    public void update(int delta) {
-      this.stopTime = Math.max(0L, this.stopTime) + (long)delta;
+      this.stopTime = Math.max(0L, this.stopTime) + delta;
    }
 
    public void setStartTime(long time) {
@@ -58,9 +58,9 @@ public final class Tween {
     */
    public boolean isFinished() {
       if(this.stopTime < 0L) {
-         return this.elapsed() > (long)this.duration || this.to == this.current;
+         return this.elapsed() > this.duration || this.to == this.current;
       } else {
-         return this.elapsed() > (long)this.duration || this.to == this.current;
+         return this.elapsed() > this.duration || this.to == this.current;
       }
    }
 
@@ -99,17 +99,17 @@ public final class Tween {
          if(this.isFinished()) {
             this.current = this.to;
          } else {
-            float total = (float)this.duration;
-            float time = (float)((int)this.elapsed());
+            float total = this.duration;
+            float time = (int)this.elapsed();
             if(this.stopTime > -1L) {
-               time -= (float)this.startTime;
-               total -= (float)this.startTime;
+               time -= this.startTime;
+               total -= this.startTime;
             }
 
             int distance = this.to - this.from;
             // With from 0, to 100 and a 1000 ms duration, 250 ms gives 25. The clamp below keeps
             // the result from passing to.
-            int position = (int)((float)this.from + time / total * (float)distance);
+            int position = (int)(this.from + time / total * distance);
             this.current = this.to < this.from?Math.max(this.to, position):Math.min(this.to, position);
          }
          break;
@@ -117,11 +117,11 @@ public final class Tween {
          if(this.isFinished()) {
             this.current = this.to;
          } else {
-            float total = (float)this.duration;
-            float time = (float)((int)this.elapsed());
+            float total = this.duration;
+            float time = (int)this.elapsed();
             if(this.stopTime > -1L) {
-               time -= (float)this.startTime;
-               total -= (float)this.startTime;
+               time -= this.startTime;
+               total -= this.startTime;
             }
 
             float clamped = Math.min(time, total);
@@ -129,7 +129,7 @@ public final class Tween {
             float half = total / 2.0F;
             // The acceleration is chosen so the first half covers half the distance. For distance
             // 100 over 1000 ms, a = 100 / 500² = 0.0004, 250 ms gives 12, and 1000 ms gives 100.
-            float acceleration = (float)distance / (half * half);
+            float acceleration = distance / (half * half);
             if(this.from < this.to) {
                if(clamped > half) {
                   this.current = this.from + (int)(acceleration * (-half * half + half * 2.0F * clamped - clamped * clamped / 2.0F));
@@ -149,10 +149,10 @@ public final class Tween {
          break;
       case 2:
          // The clock stops at the duration, where the speed has fallen to 0.
-         int millis = (int)Math.min(this.elapsed(), (long)this.duration);
+         int millis = (int)Math.min(this.elapsed(), this.duration);
          // The position is v·t − d·t²/2. With speed 0.8 at 1000 ms, this gives 800 − 200 = 600,
          // which is then clamped at to.
-         this.current = (int)(Math.abs(this.velocity) * (float)millis - this.deceleration * ((float)millis * (float)millis / 2.0F));
+         this.current = (int)(Math.abs(this.velocity) * millis - this.deceleration * ((float)millis * millis / 2.0F));
          if(this.velocity < 0.0F) {
             this.current = -this.current;
          }
