@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  */
 public class ActionButton extends ScrollLabel {
 	private Item choices;
-	private boolean enabled = true;
+	private boolean borderPainted = true;
 
 	public ActionButton(String text) {
 		super(text);
@@ -47,10 +47,10 @@ public class ActionButton extends ScrollLabel {
 	}
 
 	/**
-	 * A disabled button is drawn without its border; it still fires.
+	 * A button whose border is not painted still fires.
 	 */
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setBorderPainted(boolean borderPainted) {
+		this.borderPainted = borderPainted;
 	}
 
 	/**
@@ -94,8 +94,8 @@ public class ActionButton extends ScrollLabel {
 	public void paintBackground(Painter p) {
 		Insets s = currentStyle();
 		Color border = s.getBorder();
-		if (!enabled) {
-			s.setBackground((Color) null);
+		if (!borderPainted) {
+			s.setBackground(null);
 		}
 		super.paintBackground(p);
 		s.setBackground(border);

@@ -216,14 +216,14 @@ public class HtmlDocument extends Panel {
 		while ((c = in.nextChar()) != '>' && c != 0xFFFF) {
 			buf.append(c <= ' ' ? ' ' : c);
 		}
-		String t = buf.toString();
-		boolean end = t.startsWith("/");
+		String text = buf.toString();
+		boolean end = text.startsWith("/");
 		int i = end ? 1 : 0;
 		int j = i;
-		while (j < t.length() && t.charAt(j) != ' ' && t.charAt(j) != '/') {
+		while (j < text.length() && text.charAt(j) != ' ' && text.charAt(j) != '/') {
 			j++;
 		}
-		String name = t.substring(i, j).toLowerCase();
+		String name = text.substring(i, j).toLowerCase();
 		int tag = -1;
 		for (int k = 0; k < LookupTable.entries.length; k++) {
 			if (LookupTable.entries[k].equals(name)) {
@@ -235,16 +235,16 @@ public class HtmlDocument extends Panel {
 		} else if (tag == 0) { // a
 			endLine();
 			link = null;
-			href = end ? null : attribute(t, "href");
-			if (!end && attribute(t, "name") != null) {
-				names.addElement(attribute(t, "name"));
+			href = end ? null : attribute(text, "href");
+			if (!end && attribute(text, "name") != null) {
+				names.addElement(attribute(text, "name"));
 			}
 		} else if (tag == 1) { // img
 			endRow();
 			ScrollLabel image = new ScrollLabel();
 			image.setAlignment(4);
 			addRow(image);
-			queue.register(image, resolve(attribute(t, "src")));
+			queue.register(image, resolve(attribute(text, "src")));
 		} else if (tag == 2) { // br
 			if (row == null && line.length() == 0) {
 				addRow(new ScrollLabel(" "));

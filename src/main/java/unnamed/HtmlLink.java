@@ -29,7 +29,7 @@ final class HtmlLink extends ActionButton implements CommandListener2 {
     this.document = document;
     this.parent = parent;
     expanded = expd;
-    setEnabled(false);
+    setBorderPainted(false);
 
     register(this);
     if (parent != null) {

@@ -7,12 +7,12 @@ import java.util.Vector;
 
 /**
  * Loads one image URL (key) on its own thread into the labels that show it: firstItem, then
- * extraKeys. A loader made from a Request (fileTask) is a file request with no label to fill.
+ * extraItems. A loader made from a Request (fileTask) is a file request with no label to fill.
  */
 final class ItemLoader implements Runnable {
 	String key;
 	Item firstItem;
-	Vector extraKeys;
+	Vector extraItems;
 	Request fileTask;
 	Context context;
 	boolean cancelled;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 
 /**
- * Loads the owner's first item, then each element of extraKeys in enumeration order. A null
- * extraKeys list loads only the first item.
+ * Loads the owner's first item, then each element of extraItems in enumeration order. A null
+ * extraItems list loads only the first item.
  */
 final class RefreshTask implements Runnable {
     private final ItemLoader owner;
@@ -18,8 +18,8 @@ final class RefreshTask implements Runnable {
         ItemLoader.load(this.owner, this.owner.context, this.owner.firstItem);
 
         // Then every item in the list
-        if (this.owner.extraKeys != null) {
-            Enumeration e = this.owner.extraKeys.elements();
+        if (this.owner.extraItems != null) {
+            Enumeration e = this.owner.extraItems.elements();
             while (e.hasMoreElements()) {
                 Item item = (Item)e.nextElement();
                 ItemLoader.load(this.owner, this.owner.context, item);

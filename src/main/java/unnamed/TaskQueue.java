@@ -11,9 +11,9 @@ final class TaskQueue {
 	Vector primaryKeys = new Vector(); // items registered with flag 1
 	Vector secondaryKeys = new Vector(); // items registered with flag 2
 	Vector flaggedKeys = new Vector(); // items registered with flag 4
-	private Hashtable keyValues = new Hashtable(); // item -> valueString
+	private Hashtable keyValues = new Hashtable(); // item -> url
 	private int activeCount = 0; // number of occupied running slots
-	private int slotCount = -1; // -1 when no file requests are outstanding
+	private int fileRequestCount = -1; // -1 when no file requests are outstanding
 	private boolean dirty = false;
 
 	private static int initialLimit = 2;
@@ -23,16 +23,16 @@ final class TaskQueue {
 		this.host = host;
 	}
 
-	synchronized void register(Item item, String valueString) {
-		keyValues.put(item, valueString);
+	synchronized void register(Item item, String url) {
+		keyValues.put(item, url);
 	}
 
 	/**
 	 * Each set bit adds the item to its own list, so an item can be in several lists; it enters
 	 * keyValues whatever the flags.
 	 */
-	synchronized void registerWithFlags(Item item, String valueString, int flags) {
-		register(item, valueString);
+	synchronized void registerWithFlags(Item item, String url, int flags) {
+		register(item, url);
 		if ((flags & 2) != 0) {
 			secondaryKeys.addElement(item);
 		}
@@ -46,23 +46,23 @@ final class TaskQueue {
 
 	// Items entered by register are turned into loaders later by
 	// rebuildPending; enqueue adds a loader straight to the pending queue
-	synchronized void enqueue(String url, String valueString) {
+	synchronized void enqueue(String url, String value) {
 		Request request = new Request(url, Request.FILE_REQUEST);
-		if (valueString != null) {
-			request.setValue(valueString);
+		if (value != null) {
+			request.setValue(value);
 		}
 		ItemLoader loader = new ItemLoader(this, request, host, this);
 		pending.addElement(loader);
 
 		// The -1 sentinel is first lifted to 0, so one call leaves 1 and two calls leave 2.
-		if (slotCount == -1) {
-			slotCount++;
+		if (fileRequestCount == -1) {
+			fileRequestCount++;
 		}
-		slotCount++;
+		fileRequestCount++;
 	}
 
-	synchronized int getSlotCount() {
-		return slotCount;
+	synchronized int getFileRequestCount() {
+		return fileRequestCount;
 	}
 
 	// total number of items
@@ -81,26 +81,26 @@ final class TaskQueue {
 
 	private synchronized void rebuildPending() {
 		pending.removeAllElements();
-		Vector keys = new Vector(); // valueStrings in the same order as pending
+		Vector keys = new Vector(); // urls in the same order as pending
 
 		Enumeration en = keyValues.keys();
 
 		while (en.hasMoreElements()) {
 			Item item = (Item) en.nextElement();
-			String valueString = (String) keyValues.get(item);
+			String url = (String) keyValues.get(item);
 			int n;
-			// Items with the same valueString share one loader; later ones go into its extraKeys,
+			// Items with the same url share one loader; later ones go into its extraItems,
 			// found at the same index in keys.
-			if ((n = keys.indexOf(valueString)) != -1) {
+			if ((n = keys.indexOf(url)) != -1) {
 				ItemLoader loader = (ItemLoader) pending.elementAt(n);
-				if (loader.extraKeys == null) {
-					loader.extraKeys = new Vector();
+				if (loader.extraItems == null) {
+					loader.extraItems = new Vector();
 				}
-				loader.extraKeys.addElement(item);
+				loader.extraItems.addElement(item);
 			} else {
-				pending.addElement(new ItemLoader(this, valueString, item,
+				pending.addElement(new ItemLoader(this, url, item,
 						host, this));
-				keys.addElement(valueString);
+				keys.addElement(url);
 			}
 		}
 
@@ -138,13 +138,13 @@ final class TaskQueue {
 
 	synchronized void onComplete(ItemLoader loader) {
 		if (loader.fileTask != null) {
-			--slotCount;
-		} // slotCount counts only file requests
+			--fileRequestCount;
+		} // fileRequestCount counts only file requests
 
 		// Reaching 0 means the last file request finished; going back to -1 makes the host
 		// callbacks run once per round.
-		if (slotCount == 0) {
-			slotCount = -1;
+		if (fileRequestCount == 0) {
+			fileRequestCount = -1;
 			host.onFilesDone();
 			host.afterFilesDone();
 		}
@@ -183,7 +183,7 @@ final class TaskQueue {
 		primaryKeys.removeAllElements();
 		flaggedKeys.removeAllElements();
 		activeCount = 0;
-		slotCount = -1;
+		fileRequestCount = -1;
 		dirty = false;
 	}
 
