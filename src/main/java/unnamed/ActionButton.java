@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
  * event's source and item are the button; a touch gives the pointer's screen position.
  */
 public class ActionButton extends ScrollLabel {
-	private Item choices;
+	private Item nextFocusUp;
 	private boolean borderPainted = true;
 
 	public ActionButton(String text) {
@@ -31,19 +31,11 @@ public class ActionButton extends ScrollLabel {
 		addCommandListener(listener);
 	}
 
-	public void setPriority(int textPosition) {
-		setTextPosition(textPosition);
-	}
-
-	public void setType(int alignment) {
-		setAlignment(alignment);
-	}
-
 	/**
 	 * The item the focus goes to when UP is pressed on this button.
 	 */
-	public void setChoices(Item item) {
-		choices = item;
+	public void setNextFocusUp(Item item) {
+		nextFocusUp = item;
 	}
 
 	/**
@@ -51,13 +43,6 @@ public class ActionButton extends ScrollLabel {
 	 */
 	public void setBorderPainted(boolean borderPainted) {
 		this.borderPainted = borderPainted;
-	}
-
-	/**
-	 * An unlocked button takes no focus.
-	 */
-	public void setLocked(boolean locked) {
-		setFocusable(locked);
 	}
 
 	/**
@@ -95,10 +80,10 @@ public class ActionButton extends ScrollLabel {
 		Insets s = currentStyle();
 		Color border = s.getBorder();
 		if (!borderPainted) {
-			s.setBackground(null);
+			s.setBorder(null);
 		}
 		super.paintBackground(p);
-		s.setBackground(border);
+		s.setBorder(border);
 	}
 
 	public boolean keyPressed(int gameAction) {
@@ -106,10 +91,10 @@ public class ActionButton extends ScrollLabel {
 			fire(new CommandEvent(this, null, this, -1, -1));
 			return true;
 		}
-		if (gameAction == Canvas.UP && choices != null) {
+		if (gameAction == Canvas.UP && nextFocusUp != null) {
 			BaseScreen screen = getScreen();
-			screen.setFocused(choices);
-			screen.scrollComponentToVisible(choices);
+			screen.setFocused(nextFocusUp);
+			screen.scrollComponentToVisible(nextFocusUp);
 			return true;
 		}
 		return false;

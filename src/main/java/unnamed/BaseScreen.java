@@ -64,15 +64,7 @@ public class BaseScreen extends Panel {
 	/**
 	 * Styles of the menu rows.
 	 */
-	public void setStyle( StyleBuilder renderer ) {
-		menuRenderer = renderer;
-	}
-
 	public void setMenuCellRenderer( StyleBuilder renderer ) {
-		menuRenderer = renderer;
-	}
-
-	public void bind( Bindable renderer ) {
 		menuRenderer = renderer;
 	}
 

@@ -60,7 +60,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		datePanel.add(monthLabel);
 		datePanel.add(dateLabel);
 
-		datePanel.getStyle().setBackground(Color.create(2, 0));
+		datePanel.getStyle().setBorder(Color.create(2, 0));
 
 		namePanel.getStyle().setPadding(0, 0, 0, 0);
 		datePanel.getStyle().setPadding(0, 0, 10, 10);
@@ -85,7 +85,7 @@ public final class BirthdayScreen extends Panel implements Bindable {
 		ct.setWeight(5);
 		add(ct, spacer);
 		getStyle().setPadding(0, 0, 5, 0);
-		getStyle().setBackground(Color.rgb(15, 15, 204));
+		getStyle().setBorder(Color.create(15, 15, 204));
 	}
 
 	/**

@@ -30,10 +30,6 @@ public final class Color {
 		return new Color( 1, arcWidth, arcHeight, color );
 	}
 
-	public static Color rgb( int arcWidth, int arcHeight, int color ) {
-		return create( arcWidth, arcHeight, color );
-	}
-
 	/**
 	 * Draws the border inside the rectangle.
 	 */

@@ -33,7 +33,7 @@ final class HtmlLink extends ActionButton implements CommandListener2 {
 
     register(this);
     if (parent != null) {
-      setLocked(false);
+      setFocusable(false);
       if (parent.children == null) {
         parent.children = new Vector();
       }

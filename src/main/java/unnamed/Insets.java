@@ -92,7 +92,7 @@ public class Insets {
 		return tileMode;
 	}
 
-	public final void setBorder( int tileMode ) {
+	public final void setTileMode( int tileMode ) {
 		this.tileMode = tileMode;
 	}
 
@@ -123,7 +123,7 @@ public class Insets {
 		return border;
 	}
 
-	public final void setBackground( Color border ) {
+	public final void setBorder( Color border ) {
 		this.border = border;
 	}
 

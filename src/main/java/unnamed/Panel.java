@@ -56,13 +56,6 @@ public class Panel extends Item {
 		layout.addLayoutComponent( constraint, item, this );
 	}
 
-	/**
-	 * Sets the layout.
-	 */
-	public void add( LayoutManagerBase layout ) {
-		setLayout( layout );
-	}
-
 	public void remove( Item item ) {
 		if ( children.removeElement( item ) ) {
 			item.parent = null;

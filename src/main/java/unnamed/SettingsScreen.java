@@ -71,20 +71,20 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
 
 // this is my save ActionButton..
         saveCommand = new ActionButton("Save");
-        saveCommand.setPriority(2);
-        saveCommand.setType(4);
+        saveCommand.setTextPosition(2);
+        saveCommand.setAlignment(4);
         saveCommand.setListener(this);
 
 // this is my reset ActionButton..
         resetCommand = new ActionButton("Reset");
-        resetCommand.setPriority(2);
-        resetCommand.setType(4);
+        resetCommand.setTextPosition(2);
+        resetCommand.setAlignment(4);
         resetCommand.setListener(this);
 
 // this is my add audio buttton..
         addAudioCommand = new ActionButton("Add Audio File");
-        addAudioCommand.setPriority(2);
-        addAudioCommand.setType(4);
+        addAudioCommand.setTextPosition(2);
+        addAudioCommand.setAlignment(4);
         addAudioCommand.setListener(this);
 
 // some label for each choicelist
@@ -136,7 +136,7 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
         choiceLists[4].append("Yes");
         choiceLists[4].append("No");
 
-        addAudioCommand.setChoices(choiceLists[4]);
+        addAudioCommand.setNextFocusUp(choiceLists[4]);
 
 // messageField for audio
         messageField = new TextField2();
@@ -199,10 +199,10 @@ public final class SettingsScreen extends BaseScreen implements CommandListener2
 // set focus and normal style
         builder.setFocusStyle(focusStyle);
         builder.setNormalStyle(normalStyle);
-        builder.setFlat(false);
+        builder.setShowNumbers(false);
 
 //set style
-        this.setStyle(builder);
+        this.setMenuCellRenderer(builder);
 
         // Must run after all lists are filled, because it selects indices inside them.
         this.loadSettings();

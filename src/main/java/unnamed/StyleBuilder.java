@@ -55,22 +55,6 @@ public class StyleBuilder extends ScrollLabel implements Bindable {
 		this.showNumbers = showNumbers;
 	}
 
-	public void setAnimated(boolean showNumbers) {
-		setShowNumbers(showNumbers);
-	}
-
-	public void setFlat(boolean showNumbers) {
-		setShowNumbers(showNumbers);
-	}
-
-	public void setEnabled(boolean showNumbers) {
-		setShowNumbers(showNumbers);
-	}
-
-	public void setFocusWrap(boolean showNumbers) {
-		setShowNumbers(showNumbers);
-	}
-
 	public Item getListItem(ComboBoxWidget list, Object value, int index, boolean focused) {
 		setText(showNumbers ? (index + 1) + ". " + value : String.valueOf(value));
 		focusedRow = focused;

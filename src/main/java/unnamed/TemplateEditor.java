@@ -155,9 +155,9 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		style.setInvokingStyle(invokingStyle);
 		style.setReleasedStyle(releasedStyle);
 		// The style is built disabled before it is bound to the screen.
-		style.setEnabled(false);
+		style.setShowNumbers(false);
 
-		bind(style);
+		setMenuCellRenderer(style);
         
         
 

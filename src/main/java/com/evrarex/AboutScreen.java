@@ -51,7 +51,7 @@ public final class AboutScreen extends BaseScreen implements CommandListener2 {
         
         htmlView.load("file:///about.html");
         
-        this.add(new Spacer(1, 1));
+        this.setLayout(new Spacer(1, 1));
         this.append(htmlView);
         
         ResourceBundle res = null;
@@ -109,9 +109,9 @@ public final class AboutScreen extends BaseScreen implements CommandListener2 {
         
         sBuilder.setFocusedStyle(focusedStyle);
         sBuilder.setUnfocusedStyle(unfocusedStyle);
-        sBuilder.setFocusWrap(false);
+        sBuilder.setShowNumbers(false);
         
-        setStyle(sBuilder);
+        setMenuCellRenderer(sBuilder);
     }
     
     /**

@@ -14,9 +14,9 @@ public final class AlertForm extends BaseForm implements CommandListener2 {
     public AlertForm(String txt) {
         super();
 
-        // Both focus states drop the background colour.
-        messageBox.getNormalStyle().setBackground(null);
-        messageBox.getFocusStyle().setBackground(null);
+        // Both focus states drop the border.
+        messageBox.getNormalStyle().setBorder(null);
+        messageBox.getFocusStyle().setBorder(null);
 
         messageBox.setText(txt);
 

@@ -34,7 +34,7 @@ public final class HelpScreen extends BaseScreen implements CommandListener2
         helpBrowser = new HtmlDocument(listener);
         helpBrowser.setUrl("file:///help.html");
         Spacer xSpacer = new Spacer(1, 1);
-        add(xSpacer);
+        setLayout(xSpacer);
         setContent(helpBrowser);
 
 	    ResourceBundle theme=null;

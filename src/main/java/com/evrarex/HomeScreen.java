@@ -129,8 +129,8 @@ public final class HomeScreen extends BaseScreen implements CommandListener2, It
       normalStyle.setFont(buttonFont);
       styleBuilder.setFocusStyle(focusStyle);
       styleBuilder.setNormalStyle(normalStyle);
-      styleBuilder.setAnimated(false);
-      this.setStyle(styleBuilder);
+      styleBuilder.setShowNumbers(false);
+      this.setMenuCellRenderer(styleBuilder);
    }
 
    public final void itemSelected(Item item) {

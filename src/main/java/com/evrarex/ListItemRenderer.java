@@ -62,7 +62,7 @@ public final class ListItemRenderer extends Panel implements Bindable {
         labelItem.getStyle().setPadding(0, 0, 0, 0);
 
         Color color = Color.create(15, 15, 0xFFD700);
-        getStyle().setBackground(color);
+        getStyle().setBorder(color);
 
     }
 
@@ -89,7 +89,7 @@ public final class ListItemRenderer extends Panel implements Bindable {
         }
         // Alpha 2 stays for focused rows. The unfocused branch raises it to 0xFF.
         getStyle().setAlpha(2);
-        iconItem.getStyle().setBorder(3);
+        iconItem.getStyle().setTileMode(3);
         
         getStyle().setAlpha(2);
         labelItem.getStyle().setBackground(0xFFFFFF);

@@ -99,9 +99,9 @@ public final class MainMenuScreen extends BaseScreen implements CommandListener2
         
         sBuilder.setFocusedStyle(focusedStyle);
         sBuilder.setUnfocusedStyle(unfocusedStyle);
-        sBuilder.setFocusWrap(false);
+        sBuilder.setShowNumbers(false);
         
-        setStyle(sBuilder);
+        setMenuCellRenderer(sBuilder);
     }
     
     /**

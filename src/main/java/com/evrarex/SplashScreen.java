@@ -36,7 +36,7 @@ public final class SplashScreen extends BaseScreen
     	   }
        splashLabel.setSpacing(4);	
        splashLabel.setTextPosition(0);
-       add(new BoxLayout(2));
+       setLayout(new BoxLayout(2));
        setContent(splashLabel);
    }
 }
