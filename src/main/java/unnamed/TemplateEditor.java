@@ -154,7 +154,7 @@ public final class TemplateEditor extends BaseScreen implements CommandListener2
 		releasedStyle.setFont(buttonFont);
 		style.setInvokingStyle(invokingStyle);
 		style.setReleasedStyle(releasedStyle);
-		// The style is built disabled before it is bound to the screen.
+		// The menu rows are not numbered.
 		style.setShowNumbers(false);
 
 		setMenuCellRenderer(style);
